@@ -1,0 +1,48 @@
+package com.ralnoro.modelmanager.impl;
+
+import com.ralnoro.modelmanager.client.MiningResultInterface;
+import com.ralnoro.modelmanager.dao.DAVRepoDAOInterface;
+import com.ralnoro.modelmanager.exception.MiningResultException;
+import com.ralnoro.modelmanager.util.ResourceBundleHandler;
+
+import org.apache.log4j.Logger;
+
+public class MiningResult implements MiningResultInterface {
+
+   private static final String className = MiningResult.class.getName();
+   /**
+    * The bundle lives in this class's package. For example,
+    * "com.ralnoro.modelmanager.impl.MiningResult" gives "com.ralnoro.modelmanager.impl.Resources".
+    */
+   private static final String resourceBundleName = className.substring(0, className.lastIndexOf("."))
+         + ".Resources";
+
+   private static Logger logger = Logger.getLogger(className);
+
+   private DAVRepoDAOInterface davRepositoryDao;
+   /**
+    * @param davRepositoryDao the davRepositoryDao to set
+    */
+   public void setDavRepositoryDao(DAVRepoDAOInterface davRepositoryDao) {
+      this.davRepositoryDao = davRepositoryDao;
+   }
+   public String testMethod(String name) throws MiningResultException {
+      // The message is built only when debug is on. A null name is logged as empty quotes.
+      if ( logger.isDebugEnabled() )
+      {
+         StringBuffer msg = new StringBuffer();
+         msg.append(txt("debug.entering.txt")).append(" testMethod(\"").append(name != null ? name
+               : "").append("\")");
+         logger.debug( msg.toString() );
+      }
+      try {
+         return davRepositoryDao.testMethod(name);
+      } catch (Throwable t) {
+         throw new MiningResultException(t);
+      }
+   }
+   private String txt(String key) {
+      return ResourceBundleHandler.getRBString(key, resourceBundleName);
+   }
+
+}
