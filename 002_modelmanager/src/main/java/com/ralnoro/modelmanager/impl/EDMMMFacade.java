@@ -103,7 +103,7 @@ import com.ralnoro.modelmanager.manager.dto.GlobalKeywordDTO;
 import com.ralnoro.modelmanager.manager.dto.ReportPropertyDTO;
 import com.ralnoro.modelmanager.manager.dto.ReportTemplateDTO;
 import com.ralnoro.modelmanager.persistence.keywords.MMKeywordDAOInterface;
-import com.ralnoro.modelmanager.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.modelmanager.util.ScheduleHelper;
 import com.ralnoro.modelmanager.ws.client.MMRelationshipServiceInterface;
 import com.ralnoro.modelmanager.ws.client.MMServiceException;

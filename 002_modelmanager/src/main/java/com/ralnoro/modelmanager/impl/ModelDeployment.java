@@ -3,7 +3,7 @@ package com.ralnoro.modelmanager.impl;
 import com.ralnoro.modelmanager.client.ModelDeploymentInterface;
 import com.ralnoro.modelmanager.dao.DAVRepoDAOInterface;
 import com.ralnoro.modelmanager.exception.ModelDeploymentException;
-import com.ralnoro.modelmanager.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 
 import org.apache.log4j.Logger;
 

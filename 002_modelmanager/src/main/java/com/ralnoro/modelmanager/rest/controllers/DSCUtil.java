@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.rest.controllers;
 
-import com.gemstone.bp.edu.emory.mathcs.backport.java.util.Collections;
+import edu.emory.mathcs.backport.java.util.Collections;
 import com.ralnoro.analytics.modelmanager.ModelValidationException;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
 import com.ralnoro.analytics.modelmanager.core.InformationException;

@@ -1772,7 +1772,7 @@ public class ModelProjectController {
     }
 
     @RequestMapping(value = "/models/{modelUUId}/contents", method = RequestMethod.POST, produces = {
-            "application/json", "application/xml", "text/plain", "multipart/form-data" })
+            "application/json", "application/xml", "text/plain" }, consumes = "multipart/form-data")
     public @ResponseBody
     ResponseEntity<ModelRep> addNewModelFile(
             @PathVariable String modelUUId,

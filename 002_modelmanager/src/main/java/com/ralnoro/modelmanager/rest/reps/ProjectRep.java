@@ -191,7 +191,7 @@ public class ProjectRep
 		// link.
 		if(vars!=null)
 		{
-			Link link = new Link("GET", "scoreVars", "/projects/"+project.getUuid()+"/scoreVars");
+			Link link = new Link("GET", "scoreVars", "/projects/"+project.getUuid()+"/scoreXML");
 			link.setType("application/vnd.sas.modelmanager.project");
 			return link;
 		}

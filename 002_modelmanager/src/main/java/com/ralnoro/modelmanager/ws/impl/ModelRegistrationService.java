@@ -6,7 +6,7 @@ import com.ralnoro.io.BytesInputStream;
 import com.ralnoro.io.InputStreamAdapter;
 import com.ralnoro.modelmanager.dao.DAVRepoDAOInterface;
 import com.ralnoro.modelmanager.exception.ModelManagerException;
-import com.ralnoro.modelmanager.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.modelmanager.ws.client.MMServiceException;
 import com.ralnoro.modelmanager.ws.client.ModelRegistrationServiceInterface;
 import com.ralnoro.modelmanager.ws.client.types.PropertiesType;

@@ -2,7 +2,7 @@ package com.ralnoro.modelmanager.ws.impl;
 
 import com.ralnoro.modelmanager.dao.DAVRepoDAOInterface;
 import com.ralnoro.modelmanager.exception.ModelManagerException;
-import com.ralnoro.modelmanager.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.modelmanager.ws.client.MMServiceException;
 import com.ralnoro.modelmanager.ws.client.WorkflowManagementServiceInterface;
 

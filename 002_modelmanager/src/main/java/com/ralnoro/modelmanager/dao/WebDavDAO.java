@@ -1,0 +1,34 @@
+package com.ralnoro.modelmanager.dao;
+
+import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
+import com.ralnoro.modelmanager.impl.dao.FolderDavObject;
+import com.ralnoro.modelmanager.impl.dao.WebDavFolderDAO;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.DAVRepositoryInterface;
+import com.ralnoro.services.information.PathUrl;
+
+import java.rmi.RemoteException;
+
+/**
+ * The WebDAV folder DAO bound to one DAV repository connection, for callers that hold that
+ * connection rather than the DAO beans' settings.
+ */
+public class WebDavDAO extends WebDavFolderDAO<FolderDavObject> implements WebDavDAOInterface {
+	/** Title of the history entries this DAO writes. */
+	public static final String HISTORY_TITLE = "Job";
+
+	private final DAVRepositoryInterface davRepository;
+
+	public WebDavDAO(DAVRepositoryInterface davRepository) {
+		this.davRepository = davRepository;
+	}
+
+	/**
+	 * Adds the text as a history entry of the folder at the item's path URL.
+	 */
+	@Override
+	public void addHistory(String itemId, String text) throws RemoteException, ServiceException {
+		MMFolderInterface folder = (MMFolderInterface) davRepository.getObjectByPath(new PathUrl(itemId));
+		folder.addHistory(HISTORY_TITLE, text);
+	}
+}

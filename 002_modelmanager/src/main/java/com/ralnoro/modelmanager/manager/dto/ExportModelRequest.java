@@ -1,0 +1,8 @@
+package com.ralnoro.modelmanager.manager.dto;
+
+import java.io.Serializable;
+
+public class ExportModelRequest implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String workspacePath;
+}

@@ -1,0 +1,25 @@
+package com.ralnoro.modelmanager.ws.client.types;
+
+import java.io.Serializable;
+
+public class NameValuePairType implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String name;
+	private String value;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,67 @@
+package com.ralnoro.modelmanager.client;
+
+import com.ralnoro.analytics.modelmanager.core.PreconditionNotMeetException;
+import com.ralnoro.analytics.modelmanager.core.types.ProjectState;
+import com.ralnoro.analytics.modelmanager.metadata.TaskExecutionDTO;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelRetrainInterface;
+import com.ralnoro.modelmanager.domain.AggregatedReportDTO;
+import com.ralnoro.modelmanager.domain.ExecutionLog;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.modelmanager.domain.ModelDTO;
+import com.ralnoro.modelmanager.domain.PerformanceDataDTO;
+import com.ralnoro.modelmanager.domain.ProjectDTO;
+import com.ralnoro.modelmanager.domain.PublishModelToDatabaseDTO;
+import com.ralnoro.modelmanager.domain.PublishResultsDTO;
+import com.ralnoro.modelmanager.domain.VersionDTO;
+import com.ralnoro.modelmanager.ws.client.MMServiceException;
+import com.ralnoro.modelmanager.ws.client.dto.JobLogInfoDTO;
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+import java.util.Map;
+
+public interface ProjectServiceInterface extends MMFolderServiceInterface {
+	void updateProject(ProjectDTO project) throws RemoteException, ServiceException;
+	String getDefaultNDS(String id) throws RemoteException, ServiceException;
+	VersionDTO getDefaultScoringVersion(String id) throws RemoteException, ServiceException;
+	PerformanceDataDTO getPerformanceDataDTO(String id) throws RemoteException, ServiceException;
+	void setChampionModel(String id, String championModelId, boolean clearChallengers) throws RemoteException, ServiceException;
+	void unsetChallengerModels(String id) throws RemoteException, ServiceException;
+	void unsetChampionChallengerModels(String id) throws RemoteException, ServiceException;
+	ModelDTO getChampionModel(String id) throws RemoteException, ServiceException;
+	MetadataDTO getPerformanceMonitorFolder(String id) throws RemoteException, ServiceException;
+	void addProjectGroupInputVariable(String id, Variable var);
+	Variable[] getProjectOutputVars(String id) throws RemoteException, ServiceException;
+	ProjectState getProjectState(String id) throws RemoteException, ServiceException;
+	List<JobLogInfoDTO> getAllJobLogInfoByProjectUUID(String projectUUID) throws MMServiceException;
+	List<JobLogInfoDTO> getPerformanceJobLogInfoByProjectId(String id) throws MMServiceException, ServiceException, RemoteException;
+	List<JobLogInfoDTO> getScoringTaskJobLogInfoByVersionId(String id) throws MMServiceException, ServiceException, RemoteException;
+	List<JobLogInfoDTO> getRetrainJobLogInfoByProjectId(String id) throws MMServiceException, ServiceException, RemoteException;
+	List<VersionDTO> getVersions(String id) throws ServiceException, RemoteException;
+	void setMetadataLocked(String id, boolean locked) throws RemoteException, ServiceException;
+	MetadataDTO getRetrainFolder(String id) throws RemoteException, ServiceException;
+	ModelRetrainInterface getRetrainInterface(String projectId) throws RemoteException, ServiceException;
+	void updateProjectInput(String id, List<Map<String, String>> inputVar) throws RemoteException, ServiceException;
+	void updateProjectOutput(String id, List<Map<String, String>> outputVar) throws RemoteException, ServiceException;
+	List<ModelDTO> getModels(String id) throws RemoteException, ServiceException;
+	void setChallengerModels(String id, List<String> modelIdsToSet, List<String> modelIdsToUnset) throws RemoteException, ServiceException, PreconditionNotMeetException;
+	List<PublishModelToDatabaseDTO> getChampionAndChallengerModelAllType(String path) throws RemoteException, ServiceException;
+	List<PublishModelToDatabaseDTO> getAllChampionAndChallengerModelList(String id) throws RemoteException, ServiceException;
+	List<PublishModelToDatabaseDTO> getAllChampionAndChallengerModelList(String id, boolean containPMMLModel, boolean containSASProgramModel) throws RemoteException, ServiceException;
+	PublishModelToDatabaseDTO getChampionModel(String id, boolean containPMMLModel) throws RemoteException, ServiceException;
+	List<PublishModelToDatabaseDTO> createEPPublishedModelSubFolder(List<PublishModelToDatabaseDTO> publishModelDtos, String description, String parentPath) throws RemoteException, ServiceException;
+	List<PublishModelToDatabaseDTO> createUdfPublishedModelSubFolder(List<PublishModelToDatabaseDTO> publishModelDtos, String description, String parentPath) throws RemoteException, ServiceException;
+	void createPublishedModelRootFolder(String description, String parentPath) throws RemoteException, ServiceException;
+	String getStartupCode(String id) throws RemoteException, ServiceException;
+	void saveStartupCode(String id, String code) throws RemoteException, ServiceException;
+	ExecutionLog runStartupCode(String id, String code) throws RemoteException, ServiceException;
+	ProjectDTO getProjectDTOByProjectId(String id) throws RemoteException, ServiceException;
+	ProjectDTO getProjectDTOByProjectUUID(String uuid) throws RemoteException, ServiceException;
+	TaskExecutionDTO getControlTableData(String tableName);
+	List<MetadataDTO> getProjectParentFileList(String projectId) throws RemoteException, ServiceException;
+	List<AggregatedReportDTO> getAggregatedReports(String id) throws ServiceException, RemoteException;
+	List<PublishResultsDTO> getPublishResults(String projectId) throws RemoteException, ServiceException;
+	boolean isProjectGroupHasLockProject(String projectGroupId) throws RemoteException, ServiceException;
+}

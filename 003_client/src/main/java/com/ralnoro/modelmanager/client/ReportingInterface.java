@@ -1,0 +1,4 @@
+package com.ralnoro.modelmanager.client;
+
+public interface ReportingInterface {
+}

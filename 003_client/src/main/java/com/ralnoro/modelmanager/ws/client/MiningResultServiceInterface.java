@@ -1,0 +1,5 @@
+package com.ralnoro.modelmanager.ws.client;
+
+public interface MiningResultServiceInterface {
+	String testMethod(String name) throws MMServiceException;
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.modelmanager.ws.client;
+
+public interface ModelDeploymentServiceInterface {
+	String testMethod(String name) throws MMServiceException;
+}

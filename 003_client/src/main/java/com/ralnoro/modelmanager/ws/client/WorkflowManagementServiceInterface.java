@@ -1,0 +1,4 @@
+package com.ralnoro.modelmanager.ws.client;
+
+public interface WorkflowManagementServiceInterface {
+}

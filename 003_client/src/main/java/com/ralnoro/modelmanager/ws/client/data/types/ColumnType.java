@@ -1,0 +1,7 @@
+package com.ralnoro.modelmanager.ws.client.data.types;
+
+import com.ralnoro.modelmanager.ws.client.types.MetadataType;
+
+public class ColumnType extends MetadataType<BaseColumnType> {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's metadata repository / WebDAV content store (see LocalStore).
+package com.ralnoro.services.information.metadata;
+
+/** A publication channel. */
+public interface ChannelInterface extends MetadataInterface {
+}
