@@ -5,7 +5,7 @@ import com.ralnoro.modelmanager.impl.dao.FolderDavObject;
 import com.ralnoro.modelmanager.impl.dao.WebDavFolderDAO;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.DAVRepositoryInterface;
-import com.ralnoro.services.information.PathUrl;
+import com.ralnoro.services.information.metadata.PathUrl;
 
 import java.rmi.RemoteException;
 

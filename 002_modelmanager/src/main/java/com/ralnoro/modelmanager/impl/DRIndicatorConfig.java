@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.impl;
 
-import com.gemstone.bp.edu.emory.mathcs.backport.java.util.Collections;
+import edu.emory.mathcs.backport.java.util.Collections;
 import com.ralnoro.analytics.modelmanager.ExecutionResults;
 import com.ralnoro.analytics.modelmanager.MMRepositoryInterface;
 import com.ralnoro.analytics.modelmanager.core.types.ProjectState;

@@ -1238,10 +1238,10 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 				? inputlibraryName + "." + inputTableName + ":" + "sas-library"
 				: inputlibraryName + "." + inputTableName;
 		Variable[] outputVar = getProjectScoringOutputVars(outputDS);
-		dto.projScoringOutputVariables = outputVar;
+		dto.projScoringOutputVariables = Arrays.asList(outputVar);
 
 		Variable[] inputVar = getProjectScoringOutputVars(inputDS);
-		dto.projScoringInputVariables = inputVar;
+		dto.projScoringInputVariables = Arrays.asList(inputVar);
 
 		Map<String, String> mapVars = getModelService().getModelProjectVarMap(dto.model.getId());
 		dto.modelProjMapVariables = mapVars;

@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.impl;
 
-import com.gemstone.bp.edu.emory.mathcs.backport.java.util.Collections;
+import edu.emory.mathcs.backport.java.util.Collections;
 import com.ralnoro.analytics.modelmanager.MMRepositoryInterface;
 import com.ralnoro.analytics.modelmanager.ModelValidationException;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
@@ -2205,6 +2205,23 @@ return rtnVal;
 	}
 
 	@Override
+	/**
+	 * Direct subfolders of a folder: model groups always, portfolios (project groups) and projects
+	 * only when asked for.
+	 */
+	public List<MMFolderDTO> getMMFolders(String parentFolderUUID, boolean showPortfolios, boolean showProjects)
+			throws ServiceException, RemoteException {
+		List<MMFolderDTO> folderDTOs = new ArrayList<MMFolderDTO>();
+		MMFolderInterface parentObj = (MMFolderInterface) getRepository().getObjectByUUID(parentFolderUUID);
+		for (Object sub : parentObj.getSubfolders(true)) {
+			if (sub instanceof ModelGroupInterface || (showPortfolios && sub instanceof ProjectGroupInterface)
+					|| (showProjects && sub instanceof ProjectInterface)) {
+				folderDTOs.add(new MMFolderDTO((MMFolderInterface) sub));
+			}
+		}
+		return folderDTOs;
+	}
+
 	public List<MMFolderDTO> getMMFolders(String parentFolderUUID, boolean allSubFolder){
 		List<MMFolderDTO> folderDTOs = new ArrayList<MMFolderDTO>();
 		try{

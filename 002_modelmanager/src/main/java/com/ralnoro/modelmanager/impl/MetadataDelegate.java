@@ -137,7 +137,7 @@ public class MetadataDelegate implements MetadataServiceInterface
                 {
                 }
                
-                Date fileTime = MMContentDelegate.getModifiedTime((MMContentInterface) metadata);
+                Date fileTime = new Date(MMContentDelegate.getModifiedTime((MMContentInterface) metadata));
                 dto.setFileTime(fileTime);
             }
             if (metadata instanceof MMFolderInterface)
@@ -168,7 +168,7 @@ public class MetadataDelegate implements MetadataServiceInterface
      * element yields an empty DTO rather than being skipped. A null list throws
      * NullPointerException.
      */
-    public static List<? extends MetadataDTO> getDTOList(List<? extends MetadataInterface> metadataList)
+    public static List<MetadataDTO> getDTOList(List<? extends MetadataInterface> metadataList)
     {
         List<MetadataDTO> rtnVal = new ArrayList<MetadataDTO>();
         for (MetadataInterface metadata : metadataList)

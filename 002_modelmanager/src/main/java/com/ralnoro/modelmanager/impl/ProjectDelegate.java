@@ -1891,6 +1891,14 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
     }
 
     @Override
+    /** One aggregated report, with its defined format, by its id. */
+    public AggregatedReportDTO getAggregatedReport(String id) throws ServiceException, RemoteException {
+        AggregatedReportInterface report = (AggregatedReportInterface) getMmRepository().getObject(id);
+        AggregatedReportDTO dto = new AggregatedReportDTO(report);
+        dto.setFormat(report.getDefineFormat());
+        return dto;
+    }
+
     public List<AggregatedReportDTO> getAggregatedReports(String id) throws ServiceException, RemoteException {
         ProjectInterface projectInterface = (ProjectInterface) getMmRepository().getObject(id);
         // Each report DTO also carries its defined format. Objects that are not aggregated reports

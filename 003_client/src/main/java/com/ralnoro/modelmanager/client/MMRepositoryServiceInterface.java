@@ -96,6 +96,8 @@ public interface MMRepositoryServiceInterface {
 	List<ModelDTO> getAllModels(String parentUUID, boolean includeSubFolder);
 	List<MMFolderDTO> getAllMMFolderDTO();
 	List<MMFolderDTO> getMMFolders(String parentFolderUUID, boolean allSubFolder);
+	List<MMFolderDTO> getMMFolders(String parentFolderUUID, boolean showPortfolios, boolean showProjects)
+			throws ServiceException, RemoteException;
 	MMFolderDTO getMMFolder(String folderUUID) throws RemoteException, ServiceException;
 	MMFolderDTO getMMParentFolder(String folderUUID) throws RemoteException, ServiceException;
 	List<ProjectDTO> getAllProjectsDTO() throws ServiceException;

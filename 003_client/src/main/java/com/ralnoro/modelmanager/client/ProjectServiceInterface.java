@@ -62,6 +62,7 @@ public interface ProjectServiceInterface extends MMFolderServiceInterface {
 	TaskExecutionDTO getControlTableData(String tableName);
 	List<MetadataDTO> getProjectParentFileList(String projectId) throws RemoteException, ServiceException;
 	List<AggregatedReportDTO> getAggregatedReports(String id) throws ServiceException, RemoteException;
+	AggregatedReportDTO getAggregatedReport(String id) throws ServiceException, RemoteException;
 	List<PublishResultsDTO> getPublishResults(String projectId) throws RemoteException, ServiceException;
 	boolean isProjectGroupHasLockProject(String projectGroupId) throws RemoteException, ServiceException;
 }

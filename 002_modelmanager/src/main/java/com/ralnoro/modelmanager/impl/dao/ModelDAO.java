@@ -9,6 +9,7 @@ import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.webdav.ConnectionInfo;
 import com.ralnoro.services.webdav.DAVException;
 import com.ralnoro.services.webdav.DAVResource;
+import com.ralnoro.services.webdav.PropertyName;
 
 import java.beans.PropertyDescriptor;
 import java.io.ByteArrayInputStream;
@@ -34,8 +35,8 @@ import org.apache.commons.io.IOUtils;
 /**
  * Models in the WebDAV content store, and their versions. A version is a snapshot of the model as
  * it was when the version was made; each is kept as one resource
- * ModelManager/MMVersions/&lt;model uuid&gt;/&lt;version id&gt; holding the version record and the
- * snapshot.
+ * ModelManager/MMVersions/&lt;model uuid&gt;/&lt;version id&gt; (beside MMRoot, so that model folders
+ * do not list them) holding the version record and the snapshot.
  */
 public class ModelDAO extends WebDavFolderDAO<ModelDavObject> {
 	private static final String VERSIONS_ROOT = "repository/default/ModelManager/MMVersions/";
@@ -166,7 +167,10 @@ public class ModelDAO extends WebDavFolderDAO<ModelDavObject> {
 					}
 				}
 			}
-			String url = versionsUrl(modelUuid) + version.id;
+			String folder = versionsUrl(modelUuid);
+			ensureCollection(folder.substring(0, folder.length() - modelUuid.length() - 1));
+			ensureCollection(folder);
+			String url = folder + java.net.URLEncoder.encode(version.id, "UTF-8");
 			version.versionSk = url;
 			snapshot.setId(url);
 			snapshot.setOwner(version.createdBy);
@@ -257,6 +261,13 @@ public class ModelDAO extends WebDavFolderDAO<ModelDavObject> {
 			return getContentServerRoot() + VERSIONS_ROOT + modelUuid + "/";
 		} catch (java.rmi.RemoteException e) {
 			throw new ServiceException(e);
+		}
+	}
+
+	private void ensureCollection(String url) throws Exception {
+		DAVResource res = new DAVResource(new ConnectionInfo(url, loginId, loginPass), true);
+		if (!exists(res)) {
+			res.setProperties(new PropertyName[0], new String[0]);
 		}
 	}
 

@@ -57,12 +57,12 @@ public class SqlMapMMJobDAO extends AbstractSqlMapSASLogDAO implements MMJobDAOI
   }
 
   /**
-   * Returns the generated id of the new row, which the statement also sets on the DTO.
+   * Returns the generated id of the new row as an Integer; the statement also sets it on the DTO.
    */
   @Override
   public Object insertJobLog(JobLogDTO jobLog) {
     getSqlSession().insert(getNamespaceQualifiedOperation("insertJobLog"), jobLog);
-    return jobLog.getId();
+    return jobLog.getId() == null ? null : Integer.valueOf(jobLog.getId().intValue());
   }
 
   @Override
