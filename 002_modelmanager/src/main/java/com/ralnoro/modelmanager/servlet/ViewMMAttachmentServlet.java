@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.codec.net.URLCodec;
 import org.apache.commons.lang.CharUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.context.support.SpringBeanAutowiringSupport;
 
 public class ViewMMAttachmentServlet extends HttpServlet {
 
@@ -27,6 +28,11 @@ public class ViewMMAttachmentServlet extends HttpServlet {
 
 	public static final String ATTACHMENT_FILE = "mm_file";
 	private RemoteModelManagementImpl _remoteModelManagement;
+	@Override
+	public void init() throws ServletException {
+		SpringBeanAutowiringSupport.processInjectionBasedOnServletContext(this, getServletContext());
+	}
+
 	@Autowired
 	public void setRemoteModelManagement(RemoteModelManagementImpl remoteModelManagement) {
 		this._remoteModelManagement = remoteModelManagement;

@@ -23,6 +23,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.codec.net.URLCodec;
 import org.apache.commons.lang.CharUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.context.support.SpringBeanAutowiringSupport;
 
 public class ViewMMReportServlet extends HttpServlet {
 
@@ -30,6 +31,11 @@ public class ViewMMReportServlet extends HttpServlet {
 
 	public static final String REPORT_ID = "reportID";
 	private RemoteModelManagementImpl _remoteModelManagement;
+	@Override
+	public void init() throws ServletException {
+		SpringBeanAutowiringSupport.processInjectionBasedOnServletContext(this, getServletContext());
+	}
+
 	@Autowired
 	public void setRemoteModelManagement(RemoteModelManagementImpl remoteModelManagement) {
 		this._remoteModelManagement = remoteModelManagement;

@@ -10,6 +10,7 @@ import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterfac
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -222,7 +223,7 @@ public class MetadataDTO implements Serializable {
 	}
 
 	/** Versions read from a request are VersionDTOs. */
-	@JsonDeserialize(contentAs = VersionDTO.class)
+	@JsonDeserialize(as = ArrayList.class, contentAs = VersionDTO.class)
 	@SuppressWarnings("rawtypes")
 	public void setVersions(List versions) {
 		this.versions = versions;

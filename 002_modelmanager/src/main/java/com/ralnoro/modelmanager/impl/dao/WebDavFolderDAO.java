@@ -257,7 +257,7 @@ public class WebDavFolderDAO<T extends BaseDavObject> extends WebDavDAO<T> {
 	 * "a/b/../c" the depth goes 1, 2, 1, 2 and passes; for "a/../../b" it goes 1, 0, -1 and
 	 * throws. The returned URL keeps the path as given, without normalizing it.
 	 */
-	private String resolveUnderRoot(String path) throws ServiceException {
+	private String resolveUnderRoot(String path) throws ServiceException, RemoteException {
 		int depth = 0;
 		for (String segment : path.split("[/\\\\]")) {
 			if (segment.equals("..")) {
