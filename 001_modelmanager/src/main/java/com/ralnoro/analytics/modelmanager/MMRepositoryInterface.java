@@ -50,7 +50,7 @@ import java.util.Map;
 public interface MMRepositoryInterface extends DumbForDependencyInterface {
 
 	/** An object by path URL (SBIP://...), entity key or GUID; null when there is none. */
-	MetadataInterface getObject(String id) throws RemoteException, ServiceException;
+	MetadataInterface getObject(String id) throws RemoteException;
 
 	MetadataInterface getObjectByPath(String path) throws RemoteException, ServiceException;
 

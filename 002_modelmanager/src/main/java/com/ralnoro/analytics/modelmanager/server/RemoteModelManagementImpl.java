@@ -50,6 +50,7 @@ import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 import com.ralnoro.svcs.config.client.StubSettings;
+import com.ralnoro.svcs.workspace.client.GeneralServiceExceptionHolder;
 import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
 
 import java.io.StringReader;
@@ -337,8 +338,12 @@ public class RemoteModelManagementImpl {
 		return new MMLibrary(findLibrary(dataSource.substring(0, dataSource.indexOf('.'))));
 	}
 
-	public String getLibrefStatement(String dataSource) throws RemoteException, ServiceException {
-		return getSASLibraryInterface(dataSource).generateLibref();
+	public String getLibrefStatement(String dataSource) {
+		try {
+			return getSASLibraryInterface(dataSource).generateLibref();
+		} catch (Exception e) {
+			throw new IllegalStateException("No library statement for " + dataSource, e);
+		}
 	}
 
 	/** The table of a data source, as for getSASLibraryInterface. */
@@ -491,8 +496,8 @@ public class RemoteModelManagementImpl {
 	}
 
 	public SgDataModel createResultsSetDataBySql(int maxRows, String sql, WorkspaceServiceInterface workspace)
-			throws RemoteException, ServiceException {
-		return query(workspace, maxRows, sql);
+			throws GeneralServiceExceptionHolder {
+		return workspace.query(sql, maxRows);
 	}
 
 	// ---------------------------------------------------------------- running tasks
@@ -528,7 +533,12 @@ public class RemoteModelManagementImpl {
 	/** The job that runs a scoring task: its code and where the code is kept. */
 	public MmJobDTO getScoringJobCode(ScoringTaskInterface task) throws RemoteException, ServiceException {
 		String code = ((TransformationInterface) task).generateCode();
-		ContentInterface stored = task.getContent(TransformationInterface.taskCodeFilename);
+		ContentInterface stored;
+		try {
+			stored = task.getContent(TransformationInterface.taskCodeFilename);
+		} catch (java.io.FileNotFoundException e) {
+			throw new ServiceException(e);
+		}
 		MmJobDTO job = new MmJobDTO();
 		job.getSASCodes().add(repository.getStartupCode() + "\n" + code);
 		job.setCodeLocation(stored.getPathUrl().getAbsolutePath());
