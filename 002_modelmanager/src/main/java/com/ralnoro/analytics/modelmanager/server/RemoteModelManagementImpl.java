@@ -20,7 +20,6 @@ import org.w3c.dom.Element;
 import com.ralnoro.analytics.modelmanager.MMRepositoryInterface;
 import com.ralnoro.analytics.modelmanager.dto.BuildInfoDTO;
 import com.ralnoro.analytics.modelmanager.eminer.MiningResults;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.LocalFileLibrary;
 import com.ralnoro.analytics.modelmanager.metadata.MMDataModel;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
@@ -56,8 +55,6 @@ import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
 import java.io.StringReader;
 import java.rmi.RemoteException;
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
-import java.sql.Driver;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -66,12 +63,8 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 /**
  * The server's entry point for the services: the repository, the data of the compute server
@@ -79,8 +72,6 @@ import org.apache.logging.log4j.Logger;
  * publishing (reached over JDBC, when the database type's driver is installed).
  */
 public class RemoteModelManagementImpl {
-
-	private static final Logger logger = LogManager.getLogger(RemoteModelManagementImpl.class);
 
 	/** The repository of the metadata server's objects. */
 	public static final String METASERVER = "METASERVER";
