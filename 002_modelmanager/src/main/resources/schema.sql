@@ -145,3 +145,35 @@ CREATE TABLE IF NOT EXISTS mm_datasource_job (
   dsUuid VARCHAR(64),
   jobUuid VARCHAR(64)
 );
+
+-- DBRlib: the dashboard's data library, which the indicator configuration writes and the dashboard
+-- definitions read (DRIndicatorConfig, the dashboard endpoints of ProjectController).
+CREATE SCHEMA IF NOT EXISTS dbrlib;
+CREATE TABLE IF NOT EXISTS dbrlib.mm_indicator_def (
+  indicator_name VARCHAR(255),
+  projectuuid VARCHAR(64),
+  indicator_tmpl VARCHAR(255),
+  indicator_desc VARCHAR(1024),
+  cond VARCHAR(64),
+  range_max DOUBLE,
+  range_mid_1 DOUBLE,
+  range_mid_2 DOUBLE,
+  range_min DOUBLE
+);
+
+CREATE TABLE IF NOT EXISTS dbrlib.mm_proj_status_def (
+  indicator_name VARCHAR(255),
+  projectuuid VARCHAR(64),
+  category_id DOUBLE
+);
+
+CREATE TABLE IF NOT EXISTS dbrlib.mm_proj_status_recipient (
+  projectuuid VARCHAR(64),
+  status_id DOUBLE,
+  recipient VARCHAR(255)
+);
+
+CREATE TABLE IF NOT EXISTS dbrlib.mm_proj_report (
+  report_id DOUBLE,
+  projectuuid VARCHAR(64)
+);

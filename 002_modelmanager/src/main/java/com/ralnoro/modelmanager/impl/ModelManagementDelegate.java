@@ -818,7 +818,7 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 				analyticalModel = projectInterface.getChampionModel();
 				if (analyticalModel != null) {
 					metadata = this.publisher.publish(projectInterface,
-							targetSbip, analyticalModel);
+							targetSbip + "(Folder)", analyticalModel);
 					analyticalModel.setPublishedDate(new Date());
 					projectUUID = projectInterface.getGUID();
 					publishLevel = "Portfolio";

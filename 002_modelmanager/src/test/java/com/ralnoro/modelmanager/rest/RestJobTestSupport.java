@@ -33,13 +33,14 @@ import org.springframework.web.context.WebApplicationContext;
 		@ContextConfiguration(locations = "classpath:rest-servlet.xml") })
 public abstract class RestJobTestSupport {
 	private static final String[] SETTINGS = { "mm.store.dir", "mm.workspace.dir", "mm.db.dir", "mm.templates.dir",
-			"mm.audit.dir", "mm.dashboard.dir" };
+			"mm.audit.dir" };
 
 	static {
 		try {
 			File base = Files.createTempDirectory("mmjob").toFile();
 			for (String name : SETTINGS)
 				System.setProperty(name, new File(base, name).getAbsolutePath());
+			System.setProperty("mm.dashboard.dir", new File(base, "mm.workspace.dir/dashboard").getAbsolutePath());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,6 +1,8 @@
 package com.ralnoro.modelmanager.domain;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
+import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
@@ -46,6 +48,8 @@ public class ModelDTO extends MetadataDTO {
 	public List<UserPropertyDTO> userProperties;
 	public List<String> keywords;
 	public List<ModelRelationshipDTO> relationships;
+	/** Sent to clients only: the files change through the model's contents, not through an update. */
+	@JsonProperty(access = JsonProperty.Access.READ_ONLY)
 	public List<MetadataDTO> modelContentItems;
 	public Map<String, String> modelProjMapVariables;
 	public String parentFolderUUID;
@@ -68,8 +72,8 @@ public class ModelDTO extends MetadataDTO {
 	}
 
 	/**
-	 * Copies the model's general fields, its attributes, properties and variables. A given project
-	 * also fills the project fields.
+	 * Copies the model's general fields, its attributes, properties and variables. The project
+	 * fields come from the given project, else from the project that holds the model.
 	 */
 	public ModelDTO(AnalyticalModelInterface model, Role role, ProjectInterface project) {
 		super(model);
@@ -93,9 +97,15 @@ public class ModelDTO extends MetadataDTO {
 			performanceTable = model.getDefaultPerformanceTable(false);
 			trainTable = model.getDefaultTrainTable(false);
 			Map<String, Object> props = model.getProperties();
+			// The properties that the model's template describes, each with its descriptor.
 			properties = new ArrayList<PropertiesDTO>();
-			for (Map.Entry<String, Object> property : props.entrySet()) {
-				properties.add(new PropertiesDTO(property.getKey(), property.getValue()));
+			FolderTemplate folderTemplate = model.getFolderTemplate();
+			if (folderTemplate != null) {
+				for (PropertyDescriptor pd : folderTemplate.getPropertyDescriptors()) {
+					PropertiesDTO property = new PropertiesDTO(pd.getName(), props.get(pd.getName()));
+					property.setPd(new PropertyDescriptorDTO(pd));
+					properties.add(property);
+				}
 			}
 			toolVersion = (String) props.get(AnalyticalModelInterface.KEY_TOOL_VERSION);
 			subject = (String) props.get(AnalyticalModelInterface.KEY_SUBJECT);
@@ -105,6 +115,9 @@ public class ModelDTO extends MetadataDTO {
 			for (Map.Entry<String, String> property : model.getUserProperties().entrySet()) {
 				userProperties.add(new UserPropertyDTO(property.getKey(), property.getKey(), null, property.getValue()));
 			}
+			if (project == null) {
+				project = model.findParentProject();
+			}
 			if (project != null) {
 				projectId = project.getPathUrl().toString();
 				projectUUID = project.getGUID();
@@ -113,6 +126,11 @@ public class ModelDTO extends MetadataDTO {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The DAV model objects call the model's GUID "guid": bean copies fill the uuid from it. */
+	public void setGuid(String guid) {
+		setUuid(guid);
 	}
 
 	public void setAlgorithm(String algorithm) {

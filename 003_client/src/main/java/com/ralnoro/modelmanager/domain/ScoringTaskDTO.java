@@ -36,8 +36,8 @@ public class ScoringTaskDTO extends MetadataDTO {
 	}
 
 	/**
-	 * Copies the task, its properties and output mapping, and its model with the model's version
-	 * and project.
+	 * Copies the task, its output mapping, and its model with the model's version and project. The
+	 * properties start empty: the callers add the task's special properties.
 	 */
 	public ScoringTaskDTO(ScoringTaskInterface task) {
 		super(task);
@@ -46,9 +46,6 @@ public class ScoringTaskDTO extends MetadataDTO {
 			isTest = task.getScoringTaskType() == ScoringTaskType.TEST;
 			isHPUsed = task.isHPUsed();
 			properties = new ArrayList<PropertiesDTO>();
-			for (Map.Entry<String, Object> property : task.getProperties().entrySet()) {
-				properties.add(new PropertiesDTO(property.getKey(), property.getValue()));
-			}
 			Map<String, String> outputMap = task.getOutputDSMap();
 			if (outputMap != null) {
 				mapFrom = new ArrayList<String>(outputMap.keySet());

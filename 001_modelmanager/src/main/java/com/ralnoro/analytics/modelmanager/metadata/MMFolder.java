@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
 import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
+import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplateManager;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectGroupInterface;
@@ -433,7 +434,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		props.put(KEY_DESCRIPTION, getDescription());
 		props.put(KEY_OWNER, getOwner());
 		props.put(KEY_GUID, getGUID());
-		props.put(KEY_SMM_PATH, getMMPath());
+		props.put(KEY_SMM_PATH, UUIDInfoImpl.getInstance().getSMMPath(getEntityKey()));
 		props.put(KEY_URL, getEntityURL());
 		props.put(KEY_ENTITY_KEY, getEntityKey());
 		props.put(KEY_REPOS_ID, getReposId());
@@ -598,14 +599,15 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		return findParent(ProjectGroupInterface.class);
 	}
 
+	/**
+	 * The folders directly below this one, in name order when sort is set; callers walk the levels
+	 * below themselves.
+	 */
 	@Override
-	public List<FolderInterface> getSubfolders(boolean recursive) throws RemoteException, ServiceException {
-		List<FolderInterface> rtnVal = new ArrayList<FolderInterface>();
-		for (FolderInterface folder : getSubfolders()) {
-			rtnVal.add(folder);
-			if (recursive && folder instanceof MMFolderInterface)
-				rtnVal.addAll(((MMFolderInterface) folder).getSubfolders(true));
-		}
+	public List<FolderInterface> getSubfolders(boolean sort) throws RemoteException, ServiceException {
+		List<FolderInterface> rtnVal = new ArrayList<FolderInterface>(this.<FolderInterface> getSubfolders());
+		if (sort)
+			Collections.sort(rtnVal, getComparator());
 		return rtnVal;
 	}
 

@@ -48,12 +48,16 @@ public class ScoringTask extends TransformationFolder implements ScoringTaskInte
 
 	/**
 	 * The template properties and all attributes of the task; the two task types as
-	 * ScoringTaskType.
+	 * ScoringTaskType, and whether each table is from the metadata server as Boolean. The number of
+	 * observations is left out: the callers add it for a test task.
 	 */
 	@Override
 	public Map<String, Object> getProperties() throws RemoteException, ServiceException {
 		Map<String, Object> props = super.getProperties();
 		props.putAll(getMMAttributes());
+		props.remove(KEY_NUMBER_OF_OBS);
+		props.put(KEY_INPUT_DS_FROM_METADATA_SERVER, isInputDSFromMetadataServer());
+		props.put(KEY_OUTPUT_DS_FROM_METADATA_SERVER, isOutputDSFromMetadataServer());
 		props.put(KEY_SCORING_TASK_TYPE, getScoringTaskType());
 		props.put(KEY_SCORING_TASK_EXECUTION_TYPE, getScoringTaskExecutionType());
 		return props;
@@ -141,7 +145,7 @@ public class ScoringTask extends TransformationFolder implements ScoringTaskInte
 	public void setInputDS(MMLibraryInterface library, MMPhysicalTableInterface table) throws RemoteException, ServiceException {
 		setMMAttribute(KEY_INPUT_DS_SBIP, table.getSbipPath());
 		setMMAttribute(KEY_INPUT_DS_KEY, table.getReposId());
-		setMMAttribute(KEY_INPUT_DS_NAME, table.getDataSource());
+		setMMAttribute(KEY_INPUT_DS_NAME, table.getName());
 		setMMAttribute(KEY_INPUT_DS_LIBRARY_NAME, library.getName());
 		setBoolean(KEY_INPUT_DS_FROM_METADATA_SERVER, table.getReposId() != null && table.getReposId().length() > 0);
 		setMMAttribute(KEY_MM_SOURCE_LIBREF, library.getLibref());
@@ -153,7 +157,7 @@ public class ScoringTask extends TransformationFolder implements ScoringTaskInte
 	public void setOutputDS(MMLibraryInterface library, MMPhysicalTableInterface table) throws RemoteException, ServiceException {
 		setMMAttribute(KEY_OUTPUT_DS_SBIP, table.getSbipPath());
 		setMMAttribute(KEY_OUTPUT_DS_KEY, table.getReposId());
-		setMMAttribute(KEY_OUTPUT_DS_NAME, table.getDataSource());
+		setMMAttribute(KEY_OUTPUT_DS_NAME, table.getName());
 		setMMAttribute(KEY_OUTPUT_DS_LIBRARY_NAME, library.getName());
 		setBoolean(KEY_OUTPUT_DS_FROM_METADATA_SERVER, table.getReposId() != null && table.getReposId().length() > 0);
 		setMMAttribute(KEY_MM_TARGET_LIBREF, library.getLibref());

@@ -24,7 +24,7 @@ public class Configuration {
 
 	/** Directory of the dashboard data library (DBRlib) on the compute server. */
 	public String getDashboardWorkDir() {
-		return StubSettings.dir("mm.dashboard.dir", "${user.dir}/mmdata/dashboard").getPath();
+		return StubSettings.dir("mm.dashboard.dir", "${user.dir}/mmdata/workspace/dashboard").getPath();
 	}
 
 	public String getAuditFolderPath() {

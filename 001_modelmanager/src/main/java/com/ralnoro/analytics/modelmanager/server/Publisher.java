@@ -74,26 +74,60 @@ public class Publisher {
 
 	// ---------------------------------------------------------------- metadata server and channels
 
-	/** A copy of the model in the metadata folder of the path. */
+	/**
+	 * The model as a mining result of the metadata server: the path names the result
+	 * (".../name(MiningResults)", in the folder ".../(Folder)") or the folder that gets it under the
+	 * model's name.
+	 */
 	public MetadataInterface publish(AnalyticalModelInterface model, String sbip) throws RemoteException,
 			ServiceException {
-		return model.copyTo(folder(sbip), model.getName());
+		int type = sbip.lastIndexOf("(MiningResults)");
+		if (type < 0) {
+			return miningResult(model, folder(sbip), model.getName());
+		}
+		int slash = sbip.lastIndexOf('/', type);
+		return miningResult(model, folder(sbip.substring(0, slash) + "(Folder)"), sbip.substring(slash + 1, type));
 	}
 
-	/** A copy of the project's model, named as the project, in the metadata folder of the path. */
+	/** The project's model as a mining result, named as the project, in the metadata folder of the path. */
 	public MetadataInterface publish(ProjectInterface project, String sbip, AnalyticalModelInterface model)
 			throws RemoteException, ServiceException {
-		return model.copyTo(folder(sbip), project.getName());
+		return miningResult(model, folder(sbip), project.getName());
 	}
 
 	public MetadataInterface publish(AnalyticalModelInterface model, RepositoryDef repoDef, FolderInterface folder)
 			throws RemoteException, ServiceException {
-		return model.copyTo(folder, model.getName());
+		return miningResult(model, folder, model.getName());
 	}
 
 	public MetadataInterface publish(ProjectInterface project, RepositoryDef repoDef, FolderInterface folder,
 			AnalyticalModelInterface model) throws RemoteException, ServiceException {
-		return model.copyTo(folder, project.getName());
+		return miningResult(model, folder, project.getName());
+	}
+
+	/**
+	 * The mining result item (type MiningResults) of the name in the folder, new or replaced: the
+	 * model's package (its files), function and algorithm, and the extension ModelUUID.
+	 */
+	private MetadataInterface miningResult(AnalyticalModelInterface model, FolderInterface folder, String name)
+			throws RemoteException, ServiceException {
+		MetadataInterface existing = null;
+		for (MetadataInterface item : folder.getItemsByType("MiningResults")) {
+			existing = name.equals(item.getName()) ? item : existing;
+		}
+		ContentInterface result = (ContentInterface) (existing != null ? existing
+				: folder.addNewItem(name, "MiningResults"));
+		try {
+			result.setContentType("application/zip");
+			result.setContentFromBytes(pack(model, "name=" + model.getName() + "\n", true));
+		} catch (IOException e) {
+			throw new ServiceException(e, e.getMessage());
+		}
+		result.setAttribute("function", model.getModelFunction());
+		result.setAttribute("algorithm", model.getModelAlgorithm());
+		result.addExtension(KEY_MODEL_UUID, model.getGUID(), "VARCHAR");
+		result.update();
+		return result;
 	}
 
 	private FolderInterface folder(String sbip) throws RemoteException, ServiceException {
@@ -111,8 +145,6 @@ public class Publisher {
 	public ExecutionStatus publish(MMFolderInterface object, ChannelInterface channel, String description,
 			Map<String, String> nameValues, boolean content) throws RemoteException, ServiceException {
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ZipOutputStream zip = new ZipOutputStream(bytes);
 			StringBuilder info = new StringBuilder("name=" + object.getName() + "\ndescription="
 					+ (description == null ? "" : description) + "\n");
 			if (nameValues != null) {
@@ -120,15 +152,7 @@ public class Publisher {
 					info.append(e.getKey()).append('=').append(e.getValue()).append('\n');
 				}
 			}
-			zip.putNextEntry(new ZipEntry("package.properties"));
-			zip.write(info.toString().getBytes("UTF-8"));
-			if (content) {
-				for (ContentInterface file : object.getContentItems(false)) {
-					zip.putNextEntry(new ZipEntry(file.getName()));
-					zip.write(file.getContentAsBytes());
-				}
-			}
-			zip.close();
+			byte[] bytes = pack(object, info.toString(), content);
 			if (!(channel instanceof FolderInterface)) {
 				return new ExecutionStatus("The channel " + channel.getName() + " cannot hold packages.", true);
 			}
@@ -139,12 +163,29 @@ public class Publisher {
 					? (ContentInterface) existing
 					: (ContentInterface) folder.addNewItem(name, "Content");
 			pkg.setContentType("application/zip");
-			pkg.setContentFromBytes(bytes.toByteArray());
+			pkg.setContentFromBytes(bytes);
 			pkg.update();
 			return new ExecutionStatus("Published " + object.getName() + " to " + channel.getName(), false);
 		} catch (IOException e) {
 			return new ExecutionStatus(e.getMessage(), true);
 		}
+	}
+
+	/** An archive of the object's description (package.properties) and, with content, its files. */
+	private static byte[] pack(MMFolderInterface object, String info, boolean content) throws RemoteException,
+			ServiceException, IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("package.properties"));
+		zip.write(info.getBytes("UTF-8"));
+		if (content) {
+			for (ContentInterface file : object.getContentItems(false)) {
+				zip.putNextEntry(new ZipEntry(file.getName()));
+				zip.write(file.getContentAsBytes());
+			}
+		}
+		zip.close();
+		return bytes.toByteArray();
 	}
 
 	// ---------------------------------------------------------------- databases and Hadoop

@@ -80,17 +80,17 @@ public class WorkspaceTable implements MMPhysicalTableInterface {
 		this.librefStatement = librefStatement;
 	}
 
+	/** The data source that names this table, with its library-kind suffix, as the services name such tables. */
 	public String getDataSource() {
-		return libref + "." + table;
+		return libref + "." + table + LOCAL_LIBRARY_SUFFIX;
 	}
 
 	public String getLibrefDotTable() {
 		return libref + "." + table;
 	}
 
-	/** The data source with its library-kind suffix, as the services name such tables. */
 	public String getSbipPath() {
-		return getDataSource() + LOCAL_LIBRARY_SUFFIX;
+		return getDataSource();
 	}
 
 	public String getReposId() {

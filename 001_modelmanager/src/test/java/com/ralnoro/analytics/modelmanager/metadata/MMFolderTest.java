@@ -144,6 +144,7 @@ public class MMFolderTest extends StoreTestSupport {
 		assertEquals(group.getGUID(), inner.findParentObject().getGUID());
 		assertNull(inner.findParentProject());
 		assertEquals(1, root.getModelGroups().size());
-		assertEquals(2, root.getSubfolders(true).size());
+		// The subfolders directly below; callers walk the levels below themselves.
+		assertEquals(1, root.getSubfolders(true).size());
 	}
 }

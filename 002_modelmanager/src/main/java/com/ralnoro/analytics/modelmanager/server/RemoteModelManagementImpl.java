@@ -399,8 +399,14 @@ public class RemoteModelManagementImpl {
 				+ table.getLibref() + ";";
 	}
 
-	/** All rows of a libref.table of the compute server, after the startup code. */
+	/**
+	 * All rows of a libref.table of the compute server (also named as its data source
+	 * libref.table:sas-library), after the startup code.
+	 */
 	public MMDataModel readTableInLibrary(String tableName) {
+		if (tableName.endsWith(LOCAL_LIBRARY_SUFFIX)) {
+			tableName = tableName.substring(0, tableName.length() - LOCAL_LIBRARY_SUFFIX.length());
+		}
 		try {
 			ExecutionResultsImpl results = executor.operationWithSession("select * from " + tableName, tableName,
 					repository.getStartupCode(), 0, 0, false);
@@ -584,7 +590,7 @@ public class RemoteModelManagementImpl {
 		}
 		ReportingTaskInterface report = (ReportingTaskInterface) object;
 		Map<String, byte[]> rtnVal = new LinkedHashMap<String, byte[]>();
-		rtnVal.put(report.getTemplate().getOutputFilename() + report.getReportNameExtention(), report.getReportBytes());
+		rtnVal.put(report.getTemplate().getOutputFilename() + "." + report.getReportNameExtention(), report.getReportBytes());
 		return rtnVal;
 	}
 

@@ -592,7 +592,7 @@ public class ProjectController {
         String PROJECT_TYPE = "(Project)";
         String VERSION_TYPE = "(Version)";
         List<ModelDTO> rtnVal = null;
-        List<ModelDavObject> models = modelDAO.findByParentPath(fullPath);
+        List<ModelDavObject> models = modelDAO.findByParentPath(createContextPath(fullPath));
 
         rtnVal = new ArrayList<ModelDTO>();
         for (ModelDavObject rawModel : models) {
@@ -1698,9 +1698,9 @@ public class ProjectController {
             @RequestParam(value = "path", required = true) String path) throws Exception {
         path = urlDecode(path);
 
-        List<ScoringTaskDTO> rtnVal = null;
-        // Lookup failures are logged rather than rethrown, and rtnVal is assigned only when the
-        // path resolves to a Version folder.
+        List<ScoringTaskDTO> rtnVal = new ArrayList<ScoringTaskDTO>();
+        // Lookup failures are logged rather than rethrown, and rtnVal is filled only when the
+        // path resolves to a Version folder; otherwise the list is empty.
         try {
             String versionId = getSbipPathfromUUID(path);
             if (verifyFolderType(versionId, "Version")) {

@@ -261,7 +261,7 @@ public class ScoringController {
 					saveModels();
 				}
 			}
-			writeText("mmng\\" + modelName + "_drop.log", log.getLog());
+			writeText("mmng/" + modelName + "_drop.log", log.getLog());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -335,7 +335,7 @@ public class ScoringController {
 			} else {
 				resultRep.setHasError(true);
 			}
-			String logFile = "mmng\\" + modelName + ".log";
+			String logFile = "mmng/" + modelName + ".log";
 			resultRep.setLog(logFile);
 			writeText(logFile, log.getLog());
 

@@ -41,10 +41,12 @@ public class FolderTemplateManager {
 	}
 
 	/**
-	 * The template of the name, or null when there is none.
+	 * The template of the name, or null when there is none. A model's template is the model
+	 * template of its name.
 	 */
 	public FolderTemplate getFolderTemplate(String name) {
-		return name == null ? null : templates.get(name);
+		FolderTemplate template = name == null ? null : templates.get(name);
+		return template != null ? template : ModelTemplateManager.getInstance().getModelTemplate(name);
 	}
 
 	/**

@@ -12,19 +12,18 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 /**
- * A model template: the kind of model it registers and the files such a model holds. Read from a
- * template file of the form
+ * A model template: the kind of model it registers, the files such a model holds and, as the
+ * folder template of its models, the properties they carry. Read from a template file of the form
  * {@code <ModelTemplate name=".." displayName=".." description=".." function="classification"
  * modelType="ClassificationModel" resource=".."><File name="score.sas" type="text" role=".."
- * required="Y"/>...</ModelTemplate>}.
+ * required="Y"/>...<Property name="Algorithm" type="String" editAllowed="Y"/>...</ModelTemplate>}.
  */
-public class ModelTemplate implements Serializable {
+public class ModelTemplate extends FolderTemplate implements Serializable {
 
 	private static final long serialVersionUID = 310L;
 
 	public static final String ROOT_TAG = "ModelTemplate";
 
-	public String name;
 	public String displayName;
 	public String description;
 	/** The model function (classification, prediction, segmentation, analytical). */
@@ -35,8 +34,8 @@ public class ModelTemplate implements Serializable {
 	private final List<FileDescriptor> files = new ArrayList<FileDescriptor>();
 
 	public ModelTemplate(Element root) {
+		super(root, XML.getAttribute(root.getAttributes(), "resource"), true);
 		NamedNodeMap attrs = root.getAttributes();
-		name = XML.getAttribute(attrs, "name");
 		displayName = XML.getAttribute(attrs, "displayName");
 		description = XML.getAttribute(attrs, "description");
 		modelFunction = XML.getAttribute(attrs, "function");

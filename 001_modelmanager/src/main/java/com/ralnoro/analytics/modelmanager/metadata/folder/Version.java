@@ -4,6 +4,7 @@ import com.ralnoro.analytics.modelmanager.core.types.VersionState;
 import com.ralnoro.analytics.modelmanager.metadata.DAVDomainConstants;
 import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolder;
+import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.ScoringTaskInterface;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
@@ -150,9 +151,13 @@ public class Version extends MMFolder implements VersionInterface {
 	private <T> List<T> below(Class<T> type) throws RemoteException, ServiceException {
 		refresh();
 		List<T> rtnVal = new ArrayList<T>();
-		for (FolderInterface folder : getSubfolders(true)) {
+		List<FolderInterface> folders = getSubfolders(false);
+		for (int i = 0; i < folders.size(); i++) {
+			FolderInterface folder = folders.get(i);
 			if (type.isInstance(folder))
 				rtnVal.add(type.cast(folder));
+			if (folder instanceof MMFolderInterface)
+				folders.addAll(((MMFolderInterface) folder).getSubfolders(false));
 		}
 		return rtnVal;
 	}

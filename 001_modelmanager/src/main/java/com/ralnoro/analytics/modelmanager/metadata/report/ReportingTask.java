@@ -94,7 +94,8 @@ public class ReportingTask extends TransformationFolder implements ReportingTask
 
 	@Override
 	public ReportType getReportType() throws RemoteException {
-		return ReportType.fromString(getString(KEY_REPORT_TYPE));
+		String type = getString(KEY_REPORT_TYPE);
+		return ReportType.fromString(type.length() == 0 ? getType() : type);
 	}
 
 	@Override

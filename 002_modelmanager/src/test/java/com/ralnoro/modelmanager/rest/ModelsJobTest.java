@@ -1,0 +1,158 @@
+package com.ralnoro.modelmanager.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * J4: a user registers a model from its files in a project version, then lists, reads, updates,
+ * copies and deletes it, works with its files and score code, its user properties and their history,
+ * and its versions.
+ */
+public class ModelsJobTest extends RestJobTestSupport {
+	private static int projects;
+
+	private String projectId;
+	private String versionId;
+
+	@Before
+	public void createProject() throws Exception {
+		String folder = json(call(body(post("/rest/folders"), "{\"name\":\"Models" + ++projects + "\"}"))).get("id").asText();
+		projectId = json(call(body(post("/rest/projects"), "{\"name\":\"Churn\",\"function\":\"classification\","
+				+ "\"revision\":\"1.0\",\"parentId\":\"" + folder + "\"}"))).get("id").asText();
+		versionId = json(call(rest(get("/rest/projects/" + projectId + "/versions")))).get("items").get(0)
+				.get("customAttributes").get("mmVersion").get("uuid").asText();
+	}
+
+	@Test
+	public void registerListReadUpdateCopyAndDeleteAModel() throws Exception {
+		assertEquals("success", call(rest(fileUpload("/rest/models/local")
+				.file(new MockMultipartFile("score.sas", "score.sas", "text/plain", "p_bad = 0.3;".getBytes()))
+				.file(new MockMultipartFile("inputvar.xml", "inputvar.xml", "text/xml", "<Variables/>".getBytes()))
+				.param("templateName", "ClassificationModel").param("parentId", versionId).param("name", "Tree")
+				.param("desc", "A tree"))));
+		JsonNode listed = models().get(0);
+		assertEquals("Tree", listed.get("name").asText());
+		String modelId = listed.get("uuid").asText();
+		assertEquals(modelId, json(call(rest(get("/rest/folders/" + versionId + "/models")))).get("items").get(0).get("uuid").asText());
+		assertEquals(modelId, json(call(body(post("/rest/models/query"), "{\"name\":\"Tree\"}"))).get("items").get(0).get("uuid").asText());
+
+		JsonNode model = json(call(rest(get("/rest/models/" + modelId))));
+		assertEquals("ClassificationModel", model.get("templateName").asText());
+		assertEquals("PLAIN", model.get("role").asText());
+		assertEquals(2, model.get("modelContentItems").size());
+		// The model's template describes its properties: the client sends the model back as read.
+		((ObjectNode) model).put("description", "Pruned tree").put("algorithm", "Decision tree");
+		JsonNode updated = json(call(body(put("/rest/models/" + modelId), model.toString())));
+		assertEquals("Pruned tree", updated.get("description").asText());
+		assertEquals("Decision tree", json(call(rest(get("/rest/models/" + modelId)))).get("algorithm").asText());
+
+		JsonNode copy = json(call(body(post("/rest/models/" + modelId + "/copy"),
+				"{\"destId\":\"" + versionId + "\",\"name\":\"Tree2\",\"isMove\":false}")));
+		assertEquals("Decision tree", copy.get("algorithm").asText());
+		assertEquals(2, models().size());
+		call(rest(delete("/rest/models/" + modelId)));
+		assertEquals("Tree2", models().get(0).get("name").asText());
+		assertEquals(1, models().size());
+	}
+
+	@Test
+	public void filesAndScoreCodeOfAModel() throws Exception {
+		String modelId = register("Files");
+		assertEquals("p_bad = 0.3;", call(rest(get("/rest/models/" + modelId + "/scoreCode"))));
+		call(rest(put("/rest/models/" + modelId + "/contents/score.sas")).contentType(MediaType.APPLICATION_OCTET_STREAM)
+				.content("p_bad = 0.4;".getBytes()));
+		assertEquals("p_bad = 0.4;", call(rest(get("/rest/models/" + modelId + "/code")).accept("text/vnd.sas.source.sas")));
+		assertEquals("[\"1\",\"2\"]", call(rest(get("/rest/models/" + modelId + "/sasCodeVersions"))));
+		// Files of the template come as parts named after them; other files by name.
+		call(rest(fileUpload("/rest/models/" + modelId + "/contents")
+				.file(new MockMultipartFile("outputvar.xml", "outputvar.xml", "text/xml", "<Variables/>".getBytes()))));
+		call(rest(fileUpload("/rest/models/" + modelId + "/contents")
+				.file(new MockMultipartFile("file", "notes.txt", "text/plain", "p_bad = 0.5;".getBytes()))
+				.param("modelFileName", "notes.txt")).accept(MediaType.APPLICATION_JSON));
+		JsonNode contents = json(call(rest(get("/rest/models/" + modelId + "/contents")).accept(MediaType.APPLICATION_JSON)))
+				.get("contents");
+		assertTrue(contents.has("outputvar.xml") && contents.has("notes.txt") && contents.has("score.sas"));
+		assertEquals("<Variables/>", call(rest(get("/rest/models/" + modelId + "/contents/outputvar.xml"))));
+		// The score code is the file that the model names.
+		call(rest(put("/rest/models/" + modelId + "/scoreCode")).contentType(MediaType.TEXT_PLAIN).content("notes.txt"));
+		assertEquals("p_bad = 0.5;", call(rest(get("/rest/models/" + modelId + "/scoreCode"))));
+		assertTrue(call(rest(get("/rest/models/" + modelId + "/scoreVars"))).contains("<Input count=\"0\"/>"));
+		assertEquals(417, mvc.perform(rest(get("/rest/models/" + modelId + "/contents/none.sas"))).andReturn()
+				.getResponse().getStatus());
+	}
+
+	@Test
+	public void userPropertiesKeepTheirHistoryAndUpdatesAreAudited() throws Exception {
+		String modelId = register("Audited");
+		call(body(post("/rest/models/" + modelId + "/userProperties"), "[{\"key\":\"Reviewer\",\"value\":\"Ann\",\"type\":\"String\"}]"));
+		JsonNode props = json(call(body(post("/rest/models/" + modelId + "/userProperties"),
+				"[{\"key\":\"Reviewer\",\"value\":\"Bob\",\"type\":\"String\"}]")));
+		assertEquals("Bob", props.get(0).get("value").asText());
+		JsonNode history = json(call(rest(get("/rest/models/" + modelId + "/userProperties/Reviewer/history"))));
+		assertEquals(2, history.size());
+		assertEquals("Ann", history.get(0).get("propertyVale").asText());
+		assertEquals("Bob", history.get(1).get("propertyVale").asText());
+		assertEquals("[]", call(body(delete("/rest/models/" + modelId + "/userProperties"), "[\"Reviewer\"]")));
+
+		JsonNode model = json(call(rest(get("/rest/models/" + modelId))));
+		((ObjectNode) model).put("modeler", "Eve");
+		call(body(put("/rest/models/" + modelId), model.toString()));
+		// Only what changed is recorded.
+		StringBuilder changed = new StringBuilder();
+		for (JsonNode entry : json(call(rest(get("/rest/models/" + modelId + "/modelHistory")).accept(MediaType.APPLICATION_JSON)))
+				.get("modelHistories"))
+			changed.append(entry.get("name").asText()).append(' ');
+		assertTrue(changed.toString(), changed.toString().contains("Modeler"));
+		assertFalse(changed.toString(), changed.toString().contains("SMMPath"));
+	}
+
+	@Test
+	public void aModelVersionKeepsTheModelAsItWas() throws Exception {
+		String modelId = register("Versioned");
+		JsonNode version = json(call(body(post("/rest/models/" + modelId + "/versions"), "{\"description\":\"first\"}")));
+		assertEquals("A model", version.get("description").asText());
+		JsonNode model = json(call(rest(get("/rest/models/" + modelId))));
+		((ObjectNode) model).put("description", "Changed");
+		call(body(put("/rest/models/" + modelId), model.toString()));
+		assertEquals("A model", json(call(rest(get("/rest/models/" + modelId).param("versionName", "1.0"))))
+				.get("description").asText());
+		JsonNode current = json(call(rest(get("/rest/models/" + modelId))));
+		assertEquals("Changed", current.get("description").asText());
+		assertEquals("1.0", current.get("versions").get(0).get("id").asText());
+	}
+
+	private String register(String name) throws Exception {
+		call(rest(fileUpload("/rest/models/local")
+				.file(new MockMultipartFile("score.sas", "score.sas", "text/plain", "p_bad = 0.3;".getBytes()))
+				.param("templateName", "ClassificationModel").param("parentId", versionId).param("name", name)
+				.param("desc", "A model")));
+		return models().get(0).get("uuid").asText();
+	}
+
+	private JsonNode models() throws Exception {
+		return json(call(rest(get("/rest/projects/" + projectId + "/models")))).get("items");
+	}
+
+	private static MockHttpServletRequestBuilder rest(MockHttpServletRequestBuilder request) {
+		return request.servletPath("/rest");
+	}
+
+	private static MockHttpServletRequestBuilder body(MockHttpServletRequestBuilder request, String json) {
+		return rest(request).contentType(MediaType.APPLICATION_JSON).content(json);
+	}
+}
