@@ -1,5 +1,6 @@
 package com.ralnoro.modelmanager.web.reps;
 
+import com.ralnoro.modelmanager.rest.reps.ScoreXMLInputVar;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 
 import java.util.ArrayList;
