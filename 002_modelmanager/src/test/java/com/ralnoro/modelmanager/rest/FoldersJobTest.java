@@ -65,6 +65,9 @@ public class FoldersJobTest extends RestJobTestSupport {
 		// The project's one version is counted once, however deep it lies.
 		assertEquals(1, json(call(get("/rest/folders/" + creditId + "/summary").servletPath("/rest"))).get("trackCnt").asInt());
 
+		// No workflow runs on the projects below the folder.
+		assertEquals(0, json(call(get("/rest/folders/" + creditId + "/workflows").servletPath("/rest"))).get("count").asInt());
+
 		// Archive to the workspace server, restore below another folder.
 		assertEquals("true", call(body(post("/rest/modelManagement/archive"), "{\"descPath\":\"/\",\"filePath\":\""
 				+ credit.get("entityUrl").asText() + "\",\"fileName\":\"credit.zip\"}")));

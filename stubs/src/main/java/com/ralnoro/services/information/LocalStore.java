@@ -391,8 +391,9 @@ public final class LocalStore {
 	}
 
 	/**
-	 * The child of the name: of the type when one is given (the token "Folder" also taking in any
-	 * folder), else the first of the name, folders first when a folder is wanted.
+	 * The child of the name: of the type when one is given (the generic folder tokens "Folder" and
+	 * "MMFolder" also taking in any folder), else the first of the name, folders first when a folder
+	 * is wanted.
 	 */
 	public synchronized Node child(Node parent, String name, String type, boolean folderFirst) {
 		Node found = null;
@@ -402,7 +403,7 @@ public final class LocalStore {
 			if (type != null) {
 				if (c.type.equals(type))
 					return c;
-				if ("Folder".equals(type) && c.folder && found == null)
+				if (("Folder".equals(type) || "MMFolder".equals(type)) && c.folder && found == null)
 					found = c;
 			} else if (found == null || (folderFirst && c.folder && !found.folder)) {
 				found = c;
