@@ -322,20 +322,30 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		return index < fields.length ? fields[index] : "";
 	}
 
+	private static String text(String field) {
+		return field == null ? "" : field;
+	}
+
 	/**
-	 * Replaces the variables kept under the namespace with the given ones and stores them.
+	 * Replaces the variables kept under the namespace with the given ones and stores them; a
+	 * variable without a name is left out, an absent field is stored as "". Answers the variables
+	 * kept.
 	 */
 	@Override
 	public List<Variable> setVariables(List<Variable> variableArray, String folderType) throws RemoteException, ServiceException {
 		clearNamespace(folderType);
+		List<Variable> kept = new ArrayList<Variable>();
 		for (Variable var : variableArray) {
+			if (var.getName() == null || var.getName().length() == 0)
+				continue;
+			kept.add(var);
 			String value = var.getValue() == null || var.getValue().length() == 0
-					? Variable.getVarDavString(var.getType(), var.getMeasurement(), var.getLength(), var.getDescription(), var.getFormat())
-					: Variable.getVarDavString(var.getType(), var.getMeasurement(), var.getLength(), var.getDescription(), var.getFormat(), var.getValue());
+					? Variable.getVarDavString(text(var.getType()), text(var.getMeasurement()), text(var.getLength()), text(var.getDescription()), var.getFormat())
+					: Variable.getVarDavString(text(var.getType()), text(var.getMeasurement()), text(var.getLength()), text(var.getDescription()), var.getFormat(), var.getValue());
 			putAttribute(folderType + Variable.mapSpecial(var.getName()).toUpperCase(), value);
 		}
 		update();
-		return variableArray;
+		return kept;
 	}
 
 	/**
@@ -344,7 +354,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 	 * variables.
 	 */
 	protected ContentInterface writeVariables(List<Variable> variables, String namespace) throws RemoteException, ServiceException {
-		setVariables(variables, namespace);
+		variables = setVariables(variables, namespace);
 		String fileName = DAVDomainConstants.MM_INPUT_NAMESPACE.equals(namespace) ? "inputvar.xml"
 				: (DAVDomainConstants.MM_OUTPUT_NAMESPACE.equals(namespace) ? "outputvar.xml" : "targetvar.xml");
 		String xml = com.ralnoro.analytics.modelmanager.util.Utility.xmlToFormatedString(Variable.generateVarXMLElement(variables));
@@ -358,6 +368,15 @@ public class MMFolder extends Folder implements MMFolderInterface {
 	 */
 	protected ContentInterface readVariableFile(InputStream input, String namespace, String fileName)
 			throws RemoteException, ServiceException {
+		String xml = readVariables(input, namespace);
+		return addTextFile(new ReaderAdapter(new StringReader(xml)), fileName, true);
+	}
+
+	/**
+	 * Makes the variables of a variable file the folder's variables of the namespace and answers
+	 * the file's text.
+	 */
+	protected String readVariables(InputStream input, String namespace) throws RemoteException, ServiceException {
 		String xml;
 		try {
 			xml = com.ralnoro.analytics.modelmanager.util.Utility.rmBOM(new String(readAll(input), "UTF-8"));
@@ -374,7 +393,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		for (Map.Entry<String, String> e : vars.entrySet())
 			putAttribute(namespace + e.getKey(), e.getValue());
 		update();
-		return addTextFile(new ReaderAdapter(new StringReader(xml)), fileName, true);
+		return xml;
 	}
 
 	// ---------------------------------------------------------------- property maps
@@ -525,9 +544,11 @@ public class MMFolder extends Folder implements MMFolderInterface {
 
 	// ---------------------------------------------------------------- place in the tree
 
+	/** The SMM path: the entity key without its scheme and type token, "//Repository/MMRoot/...". */
 	@Override
 	public String getMMPath() throws RemoteException, ServiceException {
-		return getMMPath("/");
+		String key = getEntityKey();
+		return key.substring(key.indexOf("//"), key.lastIndexOf('/'));
 	}
 
 	/**

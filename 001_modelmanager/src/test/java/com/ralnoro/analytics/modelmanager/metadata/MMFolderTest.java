@@ -140,7 +140,7 @@ public class MMFolderTest extends StoreTestSupport {
 	public void mmPathAndParentLookupsFollowTheTree() throws Exception {
 		ModelGroup group = (ModelGroup) root.makeSubfolder("Group", "ModelGroup");
 		ModelGroup inner = (ModelGroup) group.makeSubfolder("Inner", "ModelGroup");
-		assertEquals("/MMRoot/Group/Inner", inner.getMMPath());
+		assertEquals("//ModelManagerDefaultRepo/MMRoot/Group/Inner", inner.getMMPath());
 		assertEquals(group.getGUID(), inner.findParentObject().getGUID());
 		assertNull(inner.findParentProject());
 		assertEquals(1, root.getModelGroups().size());

@@ -359,7 +359,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 		for (String[] file : files) {
 			ContentInterface content = findFile(file[0]);
 			if (content != null)
-				readVariableFile(new java.io.ByteArrayInputStream(content.getContentAsBytes()), file[1], file[0]);
+				readVariables(new java.io.ByteArrayInputStream(content.getContentAsBytes()), file[1]);
 		}
 	}
 
