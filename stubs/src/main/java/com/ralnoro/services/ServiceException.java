@@ -23,9 +23,9 @@ public class ServiceException extends Exception {
 		super(message, cause);
 	}
 
-	/** The innermost wrapped exception, or null when this one wraps nothing. */
+	/** The innermost wrapped exception, or this one when it wraps nothing. */
 	public Throwable getRootException() {
-		Throwable root = getCause();
+		Throwable root = this;
 		while (root != null && root.getCause() != null && root.getCause() != root)
 			root = root.getCause();
 		return root;

@@ -10,4 +10,9 @@ public class ItemAlreadyExistsException extends ServiceException {
 	public ItemAlreadyExistsException(String message) {
 		super(message);
 	}
+
+	/** The duplicate as the repository's client reports it: the store's own report is the cause. */
+	public ItemAlreadyExistsException(ItemAlreadyExistsException cause) {
+		super(cause);
+	}
 }

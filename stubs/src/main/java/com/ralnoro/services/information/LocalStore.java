@@ -392,8 +392,8 @@ public final class LocalStore {
 
 	/**
 	 * The child of the name: of the type when one is given (the generic folder tokens "Folder" and
-	 * "MMFolder" also taking in any folder), else the first of the name, folders first when a folder
-	 * is wanted.
+	 * "MMFolder" also taking in any folder, and a token of a class, such as "AnalyticalModel", the
+	 * items of its subclasses), else the first of the name, folders first when a folder is wanted.
 	 */
 	public synchronized Node child(Node parent, String name, String type, boolean folderFirst) {
 		Node found = null;
@@ -404,6 +404,8 @@ public final class LocalStore {
 				if (c.type.equals(type))
 					return c;
 				if (("Folder".equals(type) || "MMFolder".equals(type)) && c.folder && found == null)
+					found = c;
+				if (found == null && isSubtype(c.type, type))
 					found = c;
 			} else if (found == null || (folderFirst && c.folder && !found.folder)) {
 				found = c;
@@ -511,7 +513,8 @@ public final class LocalStore {
 			throw new ServiceException("Invalid type token: " + type);
 		for (Node c : parent.children)
 			if (c.name.equals(name) && (c.type.equals(type) || (folder && c.folder)))
-				throw new ItemAlreadyExistsException(name + "(" + c.type + ") already exists in " + pathUrl(parent));
+				throw new ItemAlreadyExistsException(new ItemAlreadyExistsException(name + "(" + c.type
+						+ ") already exists in " + pathUrl(parent)));
 		Node n = new Node(this, parent.repo, name, type, folder);
 		n.parent = parent;
 		String now = Long.toString(System.currentTimeMillis());
@@ -791,6 +794,16 @@ public final class LocalStore {
 	public boolean isFolderType(String type, boolean dflt) throws ServiceException {
 		Class<?> c = classFor(type);
 		return c == null ? dflt : Folder.class.isAssignableFrom(c);
+	}
+
+	/** Whether the class of the type is a subclass of the class of the other type. */
+	private boolean isSubtype(String type, String of) {
+		try {
+			Class<?> c = classFor(type), general = classFor(of);
+			return c != null && general != null && c != general && general.isAssignableFrom(c);
+		} catch (ServiceException e) {
+			return false;
+		}
 	}
 
 	private Class<?> classFor(String type) throws ServiceException {
