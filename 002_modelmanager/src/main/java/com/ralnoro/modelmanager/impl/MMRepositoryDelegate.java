@@ -1840,6 +1840,13 @@ return rtnVal;
 		ProjectInterface project = (ProjectInterface) getRepository().getObjectByUUID(projectUUID);
 		ProjectDTO dto = new ProjectDTO();
 		ProjectDelegate.fillInDTO(project, dto);
+		dto.userProperties = new ArrayList<UserPropertyDTO>();
+		for (Map.Entry<String, String> e : project.getUserProperties().entrySet()) {
+			UserPropertyDTO userPropertyDTO = new UserPropertyDTO();
+			userPropertyDTO.key = e.getKey();
+			userPropertyDTO.value = e.getValue();
+			dto.userProperties.add(userPropertyDTO);
+		}
 		return dto;
 	}
 	
@@ -2133,7 +2140,7 @@ return rtnVal;
 
 			logger.debug("after create new ModelDTO: " + model.getName());
 			logger.debug("before getting attribute map");
-			Map modelAtts = model.getAttributes();	
+			Map modelAtts = model.getMMAttributes();	
 			logger.debug("after getting attribute map");
 			logger.debug("before setiing model properties");
 			dto.scoreCodeType = model.getScoreCodeType();

@@ -326,7 +326,7 @@ public class DSCUtil
 				if (prj == null) {
 					prj = folderService.findParentProject(id);
 				
-					if (prj != null) {
+					if (!MetadataDTO.isDTOEmpty(prj)) {
 						// Scans every version of the project and caches version and project by
 						// model id, so later models from the same project skip these remote calls.
 						// A model not found under any version gets no version properties.
@@ -354,7 +354,7 @@ public class DSCUtil
 				boolean isChampion = (championId == null) ? false : championId.equalsIgnoreCase(dto.getId());
 				ModelPropertiesRep rep = getModelPropertiesRep(dto, isChampion);
 
-				if (prj != null) {
+				if (!MetadataDTO.isDTOEmpty(prj)) {
 					rep.addProperty("ProjectName",		prj.getName());
 					
 					ProjectState ps = projectService.getProjectState(prj.getId());

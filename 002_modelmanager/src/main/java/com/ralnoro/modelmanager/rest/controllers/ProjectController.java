@@ -4958,10 +4958,10 @@ public class ProjectController {
 		try {
 			// The metadata is refreshed before the second lookup, so the result reflects the
 			// current repository state rather than a cached one.
-			if ( repositoryService.getObjectByPath ( path ).toString () != null ) {
+			if ( !MetadataDTO.isDTOEmpty ( repositoryService.getObjectByPath ( path ) ) ) {
 				metadataService.refresh ( path );
 			}
-			if ( repositoryService.getObjectByPath ( path ).toString () == null )
+			if ( MetadataDTO.isDTOEmpty ( repositoryService.getObjectByPath ( path ) ) )
 				found = "false";
 		} catch ( RemoteException e ) {
 			e.printStackTrace ();
