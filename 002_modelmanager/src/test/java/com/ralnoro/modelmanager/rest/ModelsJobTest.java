@@ -24,6 +24,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * and its versions.
  */
 public class ModelsJobTest extends RestJobTestSupport {
+	private static final String INPUTVAR = "<TABLE><VARIABLE><NAME>AGE</NAME><TYPE>N</TYPE><LENGTH>8</LENGTH></VARIABLE></TABLE>";
 	private static int projects;
 
 	private String projectId;
@@ -42,9 +43,13 @@ public class ModelsJobTest extends RestJobTestSupport {
 	public void registerListReadUpdateCopyAndDeleteAModel() throws Exception {
 		assertEquals("success", call(rest(fileUpload("/rest/models/local")
 				.file(new MockMultipartFile("score.sas", "score.sas", "text/plain", "p_bad = 0.3;".getBytes()))
-				.file(new MockMultipartFile("inputvar.xml", "inputvar.xml", "text/xml", "<Variables/>".getBytes()))
+				.file(new MockMultipartFile("inputvar.xml", "inputvar.xml", "text/xml", INPUTVAR.getBytes()))
 				.param("templateName", "ClassificationModel").param("parentId", versionId).param("name", "Tree")
 				.param("desc", "A tree"))));
+		assertTrue(call(rest(fileUpload("/rest/models/local")
+				.file(new MockMultipartFile("score.sas", "score.sas", "text/plain", "p_bad = 0.3;".getBytes()))
+				.param("templateName", "ClassificationModel").param("parentId", versionId).param("name", "Tree")
+				.param("desc", "Again"))).startsWith("Exception Model Exist"));
 		JsonNode listed = models().get(0);
 		assertEquals("Tree", listed.get("name").asText());
 		String modelId = listed.get("uuid").asText();
@@ -55,19 +60,27 @@ public class ModelsJobTest extends RestJobTestSupport {
 		assertEquals("ClassificationModel", model.get("templateName").asText());
 		assertEquals("PLAIN", model.get("role").asText());
 		assertEquals(2, model.get("modelContentItems").size());
+		assertEquals("AGE", model.get("modelInput").get(0).get("name").asText());
 		// The model's template describes its properties: the client sends the model back as read.
 		((ObjectNode) model).put("description", "Pruned tree").put("algorithm", "Decision tree");
 		JsonNode updated = json(call(body(put("/rest/models/" + modelId), model.toString())));
 		assertEquals("Pruned tree", updated.get("description").asText());
 		assertEquals("Decision tree", json(call(rest(get("/rest/models/" + modelId)))).get("algorithm").asText());
+		assertEquals("Decision tree", json(call(rest(get("/rest/projects/" + projectId + "/models")).accept(MediaType.APPLICATION_JSON)))
+				.get("models").get(0).get("algorithm").asText());
 
 		JsonNode copy = json(call(body(post("/rest/models/" + modelId + "/copy"),
 				"{\"destId\":\"" + versionId + "\",\"name\":\"Tree2\",\"isMove\":false}")));
 		assertEquals("Decision tree", copy.get("algorithm").asText());
+		assertTrue(copy.get("id").asText().startsWith("SBIP://ModelManagerDefaultRepo/MMRoot/Models1/Churn/1.0/Models/Tree2("));
+		// A model is also found by its path.
+		call(rest(put("/rest/models/mappings")).param("path", copy.get("smmPath").asText()).param("AGE", "AGE"));
+		assertEquals("AGE=AGE", call(rest(get("/rest/models/mappings")).param("path", copy.get("smmPath").asText())));
 		assertEquals(2, models().size());
 		call(rest(delete("/rest/models/" + modelId)));
 		assertEquals("Tree2", models().get(0).get("name").asText());
 		assertEquals(1, models().size());
+		assertEquals("false", call(rest(get("/rest/models/" + modelId + "/exists"))));
 	}
 
 	@Test

@@ -98,6 +98,9 @@ public class ProjectsJobTest extends RestJobTestSupport {
 		assertEquals("P_STAY", score.get("4Output").get("outputVar").get(0).get("name").asText());
 		assertTrue(call(newer(get("/rest/projects/resource/url")).param("objectId", id)).endsWith("/Upsell/1.0/Resources"));
 		assertEquals("north", read(id).get("userProperties").get(0).get("value").asText());
+		assertEquals("north", json(call(newer(get("/rest/projects/" + id)))).get("userProperties").get("region").asText());
+		assertEquals("", score.get("4Output").get("outputVar").get(0).get("type").get("length").asText());
+		call(newer(put("/rest/projects/project")).param("parentId", parent).param("name", "Empty").param("function", "Prediction"));
 	}
 
 	@Test
