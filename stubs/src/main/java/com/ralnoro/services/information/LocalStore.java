@@ -622,13 +622,34 @@ public final class LocalStore {
 		writeItem(n);
 	}
 
-	/** The labels of the stored versions, oldest first; the last one is the current content. */
+	/**
+	 * The labels of the stored versions, oldest first: the label given to a version (see
+	 * {@link #label(Node, String)}), else its number; the last one is the current content.
+	 */
 	public synchronized List<String> versions(Node n) {
 		List<String> l = new ArrayList<String>();
 		int count = Integer.parseInt(meta(n, "versions", "0"));
 		for (int i = 1; i <= count; i++)
-			l.add(Integer.toString(i));
+			l.add(meta(n, "v" + i + ".label", Integer.toString(i)));
 		return l;
+	}
+
+	/** The number of the stored version of that label (the newest of that label), 0 when there is none. */
+	public synchronized int versionNumber(Node n, String label) {
+		return versions(n).lastIndexOf(label) + 1;
+	}
+
+	/** Gives the newest stored version the label; a label names one version, so any other version loses it. */
+	public synchronized void label(Node n, String label) throws ServiceException {
+		alive(n);
+		int count = Integer.parseInt(meta(n, "versions", "0"));
+		if (count == 0)
+			throw new ServiceException("No version of " + pathUrl(n) + " to label " + label);
+		for (int i = 1; i < count; i++)
+			if (label.equals(n.meta.get("v" + i + ".label")))
+				n.meta.remove("v" + i + ".label");
+		n.meta.put("v" + count + ".label", label);
+		writeItem(n);
 	}
 
 	/** The bytes of the item, or of the version of that label; empty when none are stored. */
@@ -636,9 +657,9 @@ public final class LocalStore {
 		alive(n);
 		if (version == null && n.pendingContent != null)
 			return n.pendingContent;
-		File f = new File(n.dir(), version == null ? CONTENT_FILE : "@v" + version);
 		if (version != null && !versions(n).contains(version))
 			throw new ServiceException("No version " + version + " of " + pathUrl(n));
+		File f = new File(n.dir(), version == null ? CONTENT_FILE : "@v" + versionNumber(n, version));
 		try {
 			return f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
 		} catch (IOException e) {

@@ -31,6 +31,7 @@ import com.ralnoro.analytics.modelmanager.metadata.ScoringTaskInterface;
 import com.ralnoro.analytics.modelmanager.metadata.TransformationInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.AggregatedReportInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
+import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTask;
 import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTaskInterface;
 import com.ralnoro.analytics.modelmanager.score.ExecutionResultsImpl;
 import com.ralnoro.analytics.modelmanager.util.Utility;
@@ -504,13 +505,20 @@ public class RemoteModelManagementImpl {
 		return run(task, task.generateCode());
 	}
 
-	/** Runs the reports of an aggregated report as one; the log is kept with the aggregated report. */
+	/**
+	 * Runs the reports of an aggregated report as one, writing one report file into the aggregated
+	 * report's Output folder; the log is kept with the aggregated report.
+	 */
 	public ExecutionResults execute(AggregatedReportInterface report) throws RemoteException, ServiceException {
 		List<ReportingTaskInterface> reports = report.getReports();
+		String file = report.getSubfolder("Output").getEntityURL() + "/" + report.getName();
 		StringBuilder code = new StringBuilder();
 		for (int i = 0; i < reports.size(); i++) {
-			code.append(i == 0 ? reports.get(i).generateCodeForTheFirstAggregatedReport(report.getName(),
+			code.append(i == 0 ? reports.get(i).generateCodeForTheFirstAggregatedReport(file,
 					report.getDefineFormat()) : reports.get(i).generateCodeForNonFirstAggregatedReport()).append('\n');
+		}
+		if (!reports.isEmpty()) {
+			code.append("ods ").append(report.getDefineFormat()).append(" close;\n");
 		}
 		return run(report, code.toString());
 	}
@@ -522,8 +530,11 @@ public class RemoteModelManagementImpl {
 
 	private ExecutionResults run(MMFolderInterface task, String code) throws RemoteException, ServiceException {
 		ExecutionResultsImpl results = executor.execute(repository.getStartupCode() + "\n" + code, true);
-		task.addTextFile(new ReaderAdapter(new StringReader(Utility.processLog(results.getSASLog()))),
+		ContentInterface log = task.addTextFile(new ReaderAdapter(new StringReader(Utility.processLog(results.getSASLog()))),
 				TransformationInterface.taskCodeLogFilename, true);
+		if (task instanceof ReportingTask) {
+			((ReportingTask) task).labelWithVersion(log);
+		}
 		return results;
 	}
 
@@ -582,15 +593,20 @@ public class RemoteModelManagementImpl {
 		return sb.toString();
 	}
 
-	/** The report files of a reporting task, by file name. */
+	/** The report files of a reporting task, by file name; a report not produced yet has none to show. */
 	public Map<String, byte[]> getReportBytes(String reportId) throws RemoteException, ServiceException {
 		MetadataInterface object = repository.getObject(reportId);
 		if (!(object instanceof ReportingTaskInterface)) {
 			throw new ServiceException("No report " + reportId);
 		}
 		ReportingTaskInterface report = (ReportingTaskInterface) object;
+		String fileName = report.getTemplate().getOutputFilename() + "." + report.getReportNameExtention();
+		byte[] bytes = report.getReportBytes();
+		if (bytes == null) {
+			throw new ServiceException("The report " + report.getName() + " has no report file " + fileName);
+		}
 		Map<String, byte[]> rtnVal = new LinkedHashMap<String, byte[]>();
-		rtnVal.put(report.getTemplate().getOutputFilename() + "." + report.getReportNameExtention(), report.getReportBytes());
+		rtnVal.put(fileName, bytes);
 		return rtnVal;
 	}
 

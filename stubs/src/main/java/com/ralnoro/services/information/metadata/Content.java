@@ -77,7 +77,8 @@ public class Content extends Metadata implements ContentInterface {
 
 	public String getContentType() throws RemoteException {
 		String t = shownVersion() == null ? getAttribute(LocalStore.CONTENT_TYPE) : versionContentType != null
-				? versionContentType : store().meta(itemOrNull(), "v" + shownVersion() + ".type", null);
+				? versionContentType : store().meta(itemOrNull(),
+						"v" + store().versionNumber(itemOrNull(), shownVersion()) + ".type", null);
 		return t == null ? DEFAULT_TYPE : t;
 	}
 
@@ -89,8 +90,10 @@ public class Content extends Metadata implements ContentInterface {
 			setAttribute(LocalStore.CONTENT_TYPE, contentType);
 	}
 
+	/** A stored property, else one the store keeps itself (name, type, dates, creator), as the content server shows it. */
 	public String getProperty(String name) throws RemoteException {
-		return getAttribute(name);
+		String value = getAttribute(name);
+		return value != null || itemOrNull() == null ? value : store().davProperties(itemOrNull()).get(name);
 	}
 
 	public void setProperty(String name, String value) throws RemoteException {

@@ -605,6 +605,11 @@ public abstract class Metadata implements MetadataInterface {
 		store().snapshot(item());
 	}
 
+	/** Labels the newest stored version; the label then names it in the version names and getVersion. */
+	public void setVersionLabel(String label) throws ServiceException, RemoteException {
+		store().label(item(), label);
+	}
+
 	/** The labels of the stored versions, oldest first; the last one is the current state. */
 	public List<String> getPreviousVersionNames() throws ServiceException, RemoteException {
 		return store().versions(item());

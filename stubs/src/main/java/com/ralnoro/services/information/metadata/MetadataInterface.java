@@ -175,6 +175,8 @@ public interface MetadataInterface extends PublicObjectInterface {
 
 	public void version() throws ServiceException, RemoteException;
 
+	public void setVersionLabel(String label) throws ServiceException, RemoteException;
+
 	public List<String> getPreviousVersionNames() throws ServiceException, RemoteException;
 
 	public MetadataInterface getVersion(String versionName) throws ServiceException, RemoteException;

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.modelmanager.metadata.report;
 
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
+import com.ralnoro.analytics.modelmanager.core.template.ReportTemplateManager;
 import com.ralnoro.analytics.modelmanager.core.types.ReportType;
 import com.ralnoro.analytics.modelmanager.metadata.TransformationFolder;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ResourceInterface;
@@ -10,6 +11,7 @@ import com.ralnoro.analytics.modelmanager.util.Utility;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.ContentInterface;
 
+import java.io.File;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
@@ -264,17 +266,20 @@ public class ReportingTask extends TransformationFolder implements ReportingTask
 	}
 
 	/**
-	 * The inclusion of the template's code file from the report code directory.
+	 * The inclusion of the template's code file from the directory where the template manager
+	 * keeps the report's template.
 	 */
 	@Override
 	public List<String> getTransformationCode() throws RemoteException, ServiceException {
 		List<String> rtnVal = new ArrayList<String>();
-		rtnVal.add("%include \"" + getReportCodeDirectoryPath() + "/" + getTemplate().getCodeFilename() + "\";");
+		File templateDir = ReportTemplateManager.getInstance().getReportTemplateFactory().getFileForComponent(getTemplateName())
+				.getParentFile();
+		rtnVal.add("%include \"" + new File(templateDir, getTemplate().getCodeFilename()).getPath() + "\";");
 		return rtnVal;
 	}
 
-	private String odsOpen(String fileName, String format) throws RemoteException {
-		return "ods " + format + " file=\"&_MM_ReportDir/" + fileName + "\" style=" + style() + ";\n";
+	private String odsOpen(String file, String format) throws RemoteException {
+		return "ods " + format + " file=\"" + file + "\" style=" + style() + ";\n";
 	}
 
 	private String style() throws RemoteException {
@@ -284,19 +289,31 @@ public class ReportingTask extends TransformationFolder implements ReportingTask
 
 	/**
 	 * The report program: the template's code between the opening and closing of the report file
-	 * in the report's format and style. It is stored as the task's code file.
+	 * in the report's format and style. It is stored as the task's code file, labelled with the
+	 * name of the project version that holds the report.
 	 */
 	@Override
 	public String generateCode() throws RemoteException, ServiceException {
 		String format = getReportNameExtention();
-		String code = header() + odsOpen(reportFileName(), format) + main() + "ods " + format + " close;\n";
-		storeText(taskCodeFilename, code);
+		String code = header() + odsOpen("&_MM_ReportDir/" + reportFileName(), format) + main() + "ods " + format + " close;\n";
+		labelWithVersion(storeText(taskCodeFilename, code));
 		return code;
 	}
 
 	/**
+	 * Labels the newest revision of the report's file with the name of the project version that
+	 * holds the report, by which the file is read for that version.
+	 */
+	public void labelWithVersion(ContentInterface file) throws RemoteException, ServiceException {
+		VersionInterface version = findParentVersion();
+		if (version != null)
+			file.setVersionLabel(version.getName());
+	}
+
+	/**
 	 * The code of this report as the first part of an aggregated report: it opens the aggregated
-	 * report file, which later parts write into.
+	 * report file (the report name given with the folder that is to hold the file), which later
+	 * parts write into and the caller closes.
 	 */
 	@Override
 	public String generateCodeForTheFirstAggregatedReport(String reportName, String format) throws RemoteException, ServiceException {
