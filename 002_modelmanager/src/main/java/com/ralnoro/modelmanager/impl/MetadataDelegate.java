@@ -139,6 +139,7 @@ public class MetadataDelegate implements MetadataServiceInterface
                
                 Date fileTime = new Date(MMContentDelegate.getModifiedTime((MMContentInterface) metadata));
                 dto.setFileTime(fileTime);
+                dto.setOwner((String) ((MMContentInterface) metadata).getGeneralProperties().get(MMContentInterface.KEY_OWNER));
             }
             if (metadata instanceof MMFolderInterface)
             {

@@ -64,8 +64,8 @@ public class MMContent extends Content implements MMContentInterface {
 		props.put(KEY_CREATION_DATE, super.getCreateDate());
 		props.put(KEY_MODIFICATION_DATE, super.getModifyDate());
 		props.put(KEY_DESCRIPTION, super.getDescription());
-		// Owner and SMM path are always reported as empty strings for content.
-		props.put(KEY_OWNER, "");
+		// The owner is the content's creator; the SMM path is always reported as an empty string for content.
+		props.put(KEY_OWNER, super.getProperty("{http://www.jcp.org/jcr/1.0}createdBy"));
 		props.put(KEY_GUID, super.getGUID());
 		props.put(KEY_SMM_PATH, "");
 		props.put(KEY_URL, super.getEntityURL());
