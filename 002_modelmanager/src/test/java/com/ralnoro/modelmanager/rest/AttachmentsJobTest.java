@@ -61,6 +61,7 @@ public class AttachmentsJobTest extends RestJobTestSupport {
 		JsonNode items = attachments();
 		assertEquals("[spec.txt, Übersicht.csv, policy.txt]", items.findValuesAsText("name").toString());
 		assertEquals("[1.0, 1.0, ]", items.findValuesAsText("version").toString());
+		assertEquals("[mmuser, mmuser, mmuser]", items.findValuesAsText("creator").toString());
 		assertEquals("//ModelManagerDefaultRepo/MMRoot/Credit/", items.get(2).get("location").asText());
 		assertEquals(spec, items.get(0).get("mmDavId").asText());
 

@@ -7,7 +7,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.ralnoro.modelmanager.client.MMRepositoryServiceInterface;
 import com.ralnoro.modelmanager.servlet.ViewMMReportServlet;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -60,7 +63,44 @@ public class ReportsJobTest extends ProjectWithModelSupport {
 
 		assertEquals("No Adhoc report found", call(body(put(reports() + "/" + adHocId + "/adhoc"),
 				"{\"code\":\"proc sql; create table work.counts2 (n double); quit;\"}")));
-		assertEquals("inline; filename=\"DynamicLift.html\"", view(lift.get("id").asText()).getHeader("Content-Disposition"));
+		MockHttpServletResponse notRun = view(lift.get("id").asText());
+		assertEquals("text/plain", notRun.getContentType());
+		assertTrue(notRun.getContentAsString(), notRun.getContentAsString().contains("has no report file DynamicLift.html"));
+	}
+
+	@Test
+	public void reportCodeAndLogAreReadInTheVersionOfTheirReport() throws Exception {
+		String first = reports() + "/" + call(body(post(reports()), report("\"" + modelId + "\"")));
+		versionId = json(call(body(post("/rest/projects/" + projectId + "/versions"), "{\"name\":\"2.0\",\"description\":\"\"}")))
+				.get("uuid").asText();
+		String second = reports() + "/" + call(body(post(reports()), report("\"" + importModel("Tree") + "\"")));
+
+		String code = call(get(second + "/sascode").servletPath("/rest"));
+		String include = new File(System.getProperty("mm.templates.dir"), "DynamicLift.sas").getPath();
+		assertTrue(code, code.contains("%include \"" + include + "\";"));
+		assertEquals("", call(get(second + "/saslog").servletPath("/rest")));
+		assertTrue(call(get(first + "/sascode").servletPath("/rest")).contains("/Risk/1.0/Reports/Lift"));
+		assertEquals("", call(get(first + "/saslog").servletPath("/rest")));
+	}
+
+	@Test
+	public void trainSummaryReportIsCreated() throws Exception {
+		String id = call(body(post("/rest/projects/" + projectId + "/versions/" + versionId + "/trainSummaryReport"),
+				"{\"name\":\"Train\",\"desc\":\"\",\"selectColumns\":[\"X1\"],\"format\":\"html\",\"style\":\"Seaside\","
+						+ "\"template\":{\"name\":\"DynamicLift\"},\"properties\":[{\"name\":\"DefaultTrainTable\",\"type\":\"TABLE\","
+						+ "\"value\":\"perf.q1:sas-library\"}]}"));
+		assertEquals(id, json(call(get(reports()).servletPath("/rest"))).get(0).get("uuid").asText());
+	}
+
+	@Test
+	public void aggregatedReportOfTheSameNameIsRefused() throws Exception {
+		String lift = call(body(post(reports()), report("\"" + modelId + "\"")));
+		String aggregated = "/rest/projects/" + projectId + "/aggregatedReports";
+		String project = context.getBean(MMRepositoryServiceInterface.class).getObjectByUUID(projectId).getSbipPath();
+		String request = "{\"id\":\"" + project + "\",\"name\":\"Summary\",\"desc\":\"\",\"format\":\"PDF\",\"header\":\"\","
+				+ "\"docList\":[\"" + lift + "\"]}";
+		assertEquals("Summary", json(call(body(post(aggregated), request))).get("report").get("name").asText());
+		assertEquals("ItemAlreadyExistsException", json(call(body(post(aggregated), request))).get("log").asText());
 	}
 
 	@Test
