@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -125,6 +126,36 @@ public class PortfoliosJobTest extends RestJobTestSupport {
 				.contentType(MediaType.APPLICATION_JSON).content(validation(folder, "Other", new File(spk).getParent())))
 				.andExpect(status().is5xxServerError()).andReturn().getResponse().getContentAsString();
 		assertTrue(missing, missing.contains("m1.spk") && missing.contains("m2.spk"));
+	}
+
+	/** A portfolio keeps its function; with a champion in each project, its performance task saves and runs. */
+	@Test
+	public void portfolioPerformanceTask() throws Exception {
+		String id = createPortfolio(this, createFolder(this, "Monitor"), "control");
+		JsonNode listed = json(call(get("/rest/portfolios").servletPath("/rest").accept(MediaType.APPLICATION_JSON)));
+		assertEquals("classification", listed.get("portfolios").get(0).get("function").asText());
+		for (JsonNode p : json(call(get("/rest/portfolios/" + id).servletPath("/rest"))).get("projects")) {
+			String uuid = p.get("uuid").asText();
+			String m = json(call(get("/rest/projects/" + uuid + "/models").servletPath("/rest"))).get("items").get(0).get("uuid").asText();
+			call(post("/rest/projects/" + uuid + "/champion").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
+					.content("{\"id\":\"" + m + "\"}"));
+		}
+		String task = "/rest/portfolios/" + id + "/performanceTask";
+		ObjectNode dto = (ObjectNode) json(call(get(task).servletPath("/rest")));
+		assertEquals("classification", dto.get("modelFunction").asText());
+		assertEquals("lift5Decay>0.05", dto.get("assessmentWarningCondition").asText());
+		assertTrue(dto.get("allProjectsWithChampionSet").asBoolean());
+
+		dto.put("dataSourceType", "STATIC_DATA_SOURCE").put("dataSource", "pf.scorein:sas-library")
+				.put("dataCollectionDate", 1700000000000L);
+		dto.set("dsList", json("[{\"dataSource\":\"pf.scorein:sas-library\",\"reportLabel\":\"Q1\",\"collectionDate\":1700000000000}]"));
+		dto.set("inputVariablesInUse", json("[\"AGE\"]"));
+		call(post("/rest/portfolios/" + id + "/performanceTasks").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
+				.content(dto.toString()));
+		assertEquals("pf.scorein:sas-library", json(call(get(task).servletPath("/rest"))).get("dataSource").asText());
+		JsonNode models = json(call(post(task + "/execute").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
+				.content(dto.toString())));
+		assertEquals("[Completed, Completed]", models.findValuesAsText("status").toString());
 	}
 
 	private static String names(JsonNode items) {

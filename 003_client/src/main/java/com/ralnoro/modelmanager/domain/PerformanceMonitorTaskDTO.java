@@ -21,7 +21,7 @@ public class PerformanceMonitorTaskDTO implements Serializable {
 	public boolean isDashboardAuto;
 	public boolean runScoringFlag;
 	public boolean overrideAttributes;
-	public boolean allProjectsWithChampionSet;
+	public boolean allProjectsWithChampionSet = true;
 	public String modelFunction;
 	public String modelUUID;
 	public Map<String, String> modelUUIDs = new HashMap<String, String>();
