@@ -830,7 +830,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate  implements
 		
 		// check if the table is empty
 		int lastDot = taskDto.dataSource.lastIndexOf('.');
-		String tableName = taskDto.dataSource.substring(lastDot+1);		
+		String tableName = taskDto.dataSource.substring(lastDot+1).replace(Constants.NONE_METADATA_MARK, "");		
 		String libname = physicalTable.getLibrefStatement();
 		
 		ExecutionResultsImpl result = this.getExecutor().operationWithSession("select * from " + physicalTable.getLibref() + "." + tableName, tableName, libname, 0, 1, false);
