@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A table of values read from a data set: variables (columns) with name, label, type, format and
- * informat, and observations (rows) whose cells hold a Double for a numeric variable and a String
+ * A table of values read from a data set: variables (columns) with name, label, type, length, format
+ * and informat, and observations (rows) whose cells hold a Double for a numeric variable and a String
  * for a character one. totalRows is the size of the whole data set, of which the model may hold a
  * page.
  */
@@ -19,6 +19,7 @@ public class MMDataModel implements Serializable {
 		String name = "";
 		String label = "";
 		String type;
+		int length;
 		String format = "";
 		String informat = "";
 
@@ -111,6 +112,14 @@ public class MMDataModel implements Serializable {
 
 	public String getVarType(int var) {
 		return vars.get(var).type;
+	}
+
+	public int getVarLength(int var) {
+		return vars.get(var).length;
+	}
+
+	public void setVarLength(int var, int length) {
+		vars.get(var).length = length;
 	}
 
 	public String getVarFormat(int var) {

@@ -110,6 +110,7 @@ public class Executor {
 			boolean numeric = SgDataModel.NUMERIC.equals(data.getVarType(v));
 			model.addVars(v, 1, numeric ? NUMERIC : CHARACTER);
 			model.setVarName(v, data.getVarName(v));
+			model.setVarLength(v, data.getVarLength(v));
 		}
 		int first = Math.max(anchor, 0);
 		int last = count > 0 ? Math.min(data.getNumObs(), first + count) : data.getNumObs();

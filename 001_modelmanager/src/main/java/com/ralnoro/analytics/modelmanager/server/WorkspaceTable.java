@@ -49,7 +49,7 @@ public class WorkspaceTable implements MMPhysicalTableInterface {
 		return table;
 	}
 
-	/** The columns with their type (N or C); character columns report no length. */
+	/** The columns with their type (N or C) and length. */
 	public List<ColumnDTO> getColumns() {
 		try {
 			ExecutionResultsImpl results = executor.operationWithSession("select * from " + getLibrefDotTable(), table,
@@ -63,7 +63,7 @@ public class WorkspaceTable implements MMPhysicalTableInterface {
 				ColumnDTO column = new ColumnDTO();
 				column.setName(data.getVarName(i));
 				column.setSasColumnType(data.getVarType(i));
-				column.setSasColumnLen(Executor.NUMERIC.equals(data.getVarType(i)) ? 8 : 0);
+				column.setSasColumnLen(data.getVarLength(i));
 				rtnVal.add(column);
 			}
 			return rtnVal;

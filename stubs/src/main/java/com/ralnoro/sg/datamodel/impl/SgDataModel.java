@@ -14,11 +14,14 @@ public class SgDataModel {
 
 	private final List<String> names = new ArrayList<String>();
 	private final List<String> types = new ArrayList<String>();
+	private final List<Integer> lengths = new ArrayList<Integer>();
 	private final List<List<Object>> columns = new ArrayList<List<Object>>();
 
-	public void addVar(String name, String type) {
+	/** Adds a variable of the type with its length (bytes of a value: 8 for a number, the declared size of a text). */
+	public void addVar(String name, String type, int length) {
 		names.add(name);
 		types.add(type);
+		lengths.add(length);
 		columns.add(new ArrayList<Object>());
 	}
 
@@ -53,6 +56,10 @@ public class SgDataModel {
 
 	public String getVarType(int var) {
 		return types.get(var);
+	}
+
+	public int getVarLength(int var) {
+		return lengths.get(var);
 	}
 
 	public Object getValue(int var, int obs) {

@@ -81,7 +81,9 @@ public class LocalWorkspace implements WorkspaceServiceInterface, LanguageServic
 			ResultSetMetaData meta = rs.getMetaData();
 			int cols = meta.getColumnCount();
 			for (int i = 1; i <= cols; i++) {
-				model.addVar(meta.getColumnLabel(i), isNumeric(meta.getColumnType(i)) ? SgDataModel.NUMERIC : SgDataModel.CHARACTER);
+				boolean numeric = isNumeric(meta.getColumnType(i));
+				model.addVar(meta.getColumnLabel(i), numeric ? SgDataModel.NUMERIC : SgDataModel.CHARACTER,
+						numeric ? 8 : meta.getPrecision(i));
 			}
 			while (rs.next()) {
 				Object[] row = new Object[cols];
