@@ -63,7 +63,7 @@ public class PerformanceMonitoringJobTest extends ProjectWithModelSupport {
 	@Test
 	public void validationNamesWhatTheDataSourceAndLibraryLack() throws Exception {
 		assertEquals("", call(body(post(tasks + "/validate"), "{\"dataSource\":\"" + TABLE + "\",\"inputVariablesInUse\":[\"X1\"]}")));
-		call(put("/rest/modelManagement/startupCode").servletPath("/rest").contentType("text/plain")
+		call(post("/rest/modelManagement/startupCode").servletPath("/rest").contentType("text/plain")
 				.content("libname perf base '/data';\nproc sql; drop table if exists perf.q0; create table perf.q0 (X2 double); quit;"));
 		String message = call(body(post(tasks + "/validate"), "{\"dataSource\":\"perf.q0:sas-library\",\"inputVariablesInUse\":[\"X1\"]}"));
 		assertTrue(message, message.contains("PerformanceForm.validate.target.variable.error.fmt.txt"));

@@ -14,8 +14,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * Base of the job tests that need a project with a version and a model: before each test a user
  * makes a folder, a classification project (with its version 1.0), a PMML model in that version,
- * a startup code that assigns library perf with a table q1 of the project's variables, and the
- * project's target properties.
+ * a startup code that assigns library perf with a table q1 of the project's variables (saved and
+ * run once), and the project's target properties.
  */
 public abstract class ProjectWithModelSupport extends RestJobTestSupport {
 	private static int projects;
@@ -32,9 +32,10 @@ public abstract class ProjectWithModelSupport extends RestJobTestSupport {
 		versionId = json(call(get("/rest/projects/" + projectId + "/versions").servletPath("/rest")
 				.accept("application/vnd.sas.modelmanager.project.version+json"))).get("items").get(0).get("uuid").asText();
 		modelId = importModel("LogReg");
-		call(put("/rest/modelManagement/startupCode").servletPath("/rest").contentType(MediaType.TEXT_PLAIN)
-				.content("libname perf base '/data';\nproc sql; drop table if exists perf.q1;"
-						+ " create table perf.q1 (BAD double, X1 double, P_BAD1 double); insert into perf.q1 values (1, 2, 0.7); quit;"));
+		String startup = "libname perf base '/data';\nproc sql; drop table if exists perf.q1;"
+				+ " create table perf.q1 (BAD double, X1 double, P_BAD1 double); insert into perf.q1 values (1, 2, 0.7); quit;";
+		call(put("/rest/modelManagement/startupCode").servletPath("/rest").contentType(MediaType.TEXT_PLAIN).content(startup));
+		call(post("/rest/modelManagement/startupCode").servletPath("/rest").contentType(MediaType.TEXT_PLAIN).content(startup));
 		call(put("/rest/projects/properties").servletPath("/rest").param("projectId", projectId).param("type", "system")
 				.param("ClassTargetVar", "BAD").param("ClassTargetLevel", "binary").param("ClassTargetEvent", "1")
 				.param("EventProbabilityRole", "P_BAD1"));

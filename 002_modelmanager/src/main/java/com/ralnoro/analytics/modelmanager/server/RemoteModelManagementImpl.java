@@ -318,12 +318,13 @@ public class RemoteModelManagementImpl {
 
 	/**
 	 * The library of a data source: "Library.table" names a library of the metadata server,
-	 * "libref.table:sas-library" one that the startup code assigns on the compute server.
+	 * "libref.table:sas-library" one that the startup code assigns on the compute server, by the
+	 * libref statement of librefStatementInStartupCode.
 	 */
 	public MMLibraryInterface getSASLibraryInterface(String dataSource) throws RemoteException, ServiceException {
 		if (dataSource.endsWith(LOCAL_LIBRARY_SUFFIX)) {
 			LocalFileLibrary library = new LocalFileLibrary(dataSource);
-			library.setLibrefStatement(repository.getStartupCode());
+			library.setLibrefStatement(librefStatementInStartupCode(library.getLibref()));
 			return library;
 		}
 		return new MMLibrary(findLibrary(dataSource.substring(0, dataSource.indexOf('.'))));
@@ -342,8 +343,9 @@ public class RemoteModelManagementImpl {
 			ServiceException {
 		if (dataSource.endsWith(LOCAL_LIBRARY_SUFFIX)) {
 			String source = dataSource.substring(0, dataSource.length() - LOCAL_LIBRARY_SUFFIX.length());
-			return new WorkspaceTable(executor, source.substring(0, source.indexOf('.')),
-					source.substring(source.indexOf('.') + 1), repository.getStartupCode());
+			String libref = source.substring(0, source.indexOf('.'));
+			return new WorkspaceTable(executor, libref, source.substring(source.indexOf('.') + 1),
+					librefStatementInStartupCode(libref));
 		}
 		int dot = dataSource.indexOf('.');
 		SASLibraryInterface library = findLibrary(dataSource.substring(0, dot));
@@ -355,6 +357,17 @@ public class RemoteModelManagementImpl {
 			}
 		}
 		throw new ServiceException("The library " + library.getName() + " has no table " + tableName);
+	}
+
+	/**
+	 * The statement of the startup code that assigns the libref ("libname libref ...;"), or "" when
+	 * the startup code assigns it none.
+	 */
+	private String librefStatementInStartupCode(String libref) throws RemoteException, ServiceException {
+		java.util.regex.Matcher statement = java.util.regex.Pattern.compile(
+				"(?i)(?:^|;)\\s*(libname\\s+" + java.util.regex.Pattern.quote(libref) + "\\s[^;]*;)").matcher(
+				repository.getStartupCode());
+		return statement.find() ? statement.group(1) : "";
 	}
 
 	private SASLibraryInterface findLibrary(String name) throws RemoteException, ServiceException {
