@@ -15,8 +15,10 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.Library;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 
+import java.io.File;
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
 
@@ -27,6 +29,12 @@ public class HadoopScoringJobTest extends RestJobTestSupport {
 	private JsonNode published() throws Exception {
 		return json(call(get("/rest/scoring/models/published").servletPath("/rest").accept(MediaType.APPLICATION_JSON)
 				.param("project", "p-1").param("dbtype", "Hadoop").param("server", SERVER))).get("objects");
+	}
+
+	/** The scoring page keeps its list in mmng/ of the working directory: a list saved by an earlier run goes. */
+	@Before
+	public void noSavedList() {
+		new File("mmng/scoring.data").delete();
 	}
 
 	@Test
@@ -43,6 +51,7 @@ public class HadoopScoringJobTest extends RestJobTestSupport {
 		history.setObjectPath("/Credit/1.0/tree");
 		history.setModelType("Classification");
 		history.setPublishedModel("hmeq_tree");
+		history.setDbName("/tmp/mmng");
 		history.setActServer(SERVER);
 		history.setActTime(new Date());
 		context.getBean(MMHistoryPersistenceServiceInterface.class).addHistory(history);
@@ -58,6 +67,7 @@ public class HadoopScoringJobTest extends RestJobTestSupport {
 				.param("model", "hmeq_tree").param("server", SERVER).param("input", "hmeq").param("output", "hmeq_scored")));
 		assertFalse(run.get("hasError").asBoolean());
 		assertEquals("mmng/hmeq_tree.log", run.get("log").asText());
+		assertTrue(new File("mmng/hmeq_tree.log").isFile());
 		assertEquals("/tmp/mmng/meta/hmeq_scored.sashdmd", published().get(0).get("scoringResult").asText());
 		assertEquals("/tmp/mmng/meta/hmeq.sashdmd", published().get(0).get("scoringInput").asText());
 

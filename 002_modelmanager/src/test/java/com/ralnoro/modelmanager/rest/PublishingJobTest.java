@@ -7,6 +7,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.ralnoro.analytics.modelmanager.metadata.folder.PublishedModelInterface;
+import com.ralnoro.analytics.modelmanager.server.Publisher;
 import com.ralnoro.services.information.LocalRepository;
 import com.ralnoro.services.information.RepositoryDef;
 
@@ -110,6 +112,27 @@ public class PublishingJobTest extends RestJobTestSupport {
 		assertTrue(deleted.get(0).get("success").asBoolean());
 		assertEquals(0, json(call(get("/rest/projects/" + project + "/publishResults").servletPath("/rest"))).get("count").asInt());
 		assertEquals("Delete", databaseHistory().get(1).get("actType").asText());
+	}
+
+	/** A database publish publishes the model it names, not the champion; that model's publish history lists it. */
+	@Test
+	public void databasePublishOfTheNamedModel() throws Exception {
+		projectWithModel("Named");
+		String champion = model;
+		call(fileUpload("/rest/models/local").file(new MockMultipartFile("score.sas", "score.sas", "text/plain", "p_bad=0.2;".getBytes()))
+				.param("templateName", "ClassificationModel").param("parentId", version).param("name", "m2").param("desc", "d").servletPath("/rest"));
+		for (JsonNode m : json(call(get("/rest/projects/" + project + "/models").servletPath("/rest"))).get("items"))
+			if ("m2".equals(m.get("name").asText()))
+				model = m.get("uuid").asText();
+		String db = "{\"parentPath\":\"SBIP://ModelManagerDefaultRepo/MMRoot/Named/P(Project)\",\"description\":\"d\","
+				+ "\"databaseType\":\"Teradata\",\"projectLevel\":true,\"useEP\":true,\"dbParameters\":{\"server\":\"tdhost\","
+				+ "\"databaseName\":\"sales\"},\"publishModels\":" + models("m2ep") + "}";
+		assertEquals(0, json(call(publishTo("database", db))).get("count").asInt());
+		String published = json(call(get("/rest/projects/" + project + "/publishResults").servletPath("/rest"))).get("items").get(0)
+				.get("id").asText();
+		assertEquals(model, ((PublishedModelInterface) new LocalRepository().getObject(published)).getMMAttribute(Publisher.KEY_MODEL_UUID));
+		assertEquals(1, json(call(get("/rest/models/" + model + "/publishHistory").servletPath("/rest"))).get("count").asInt());
+		assertEquals(0, json(call(get("/rest/models/" + champion + "/publishHistory").servletPath("/rest"))).get("count").asInt());
 	}
 
 	/**

@@ -9,6 +9,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.ralnoro.modelmanager.ws.client.DataManagementServiceInterface;
+import com.ralnoro.modelmanager.ws.client.data.types.TableType;
 
 import org.junit.Test;
 import org.springframework.http.MediaType;
@@ -59,6 +61,32 @@ public class ScoreTestsJobTest extends ScoringJobTestSupport {
 		assertEquals(null, property(listed, "NumberOfObs"));
 		assertTrue(listed.get("maped").asBoolean());
 		assertEquals("not a version: no score tests", 0, list(pvm[2]).get("count").asInt());
+	}
+
+	/** The library that the startup code made is listed, with its tables; an output table is created in it. */
+	@Test
+	public void outputTableInAListedLibrary() throws Exception {
+		projectWithModel("Output");
+		String library = null;
+		for (JsonNode l : json(call(get("/rest/libraries").servletPath("/rest"))).get("items"))
+			if ("SCORELIB".equals(l.get("libref").asText()))
+				library = l.get("id").asText();
+		JsonNode table = json(call(post("/rest/scoringOutputTable").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
+				.content("{\"libraryId\":\"" + library + "\",\"tableName\":\"scored\",\"columns\":[{\"name\":\"p\","
+						+ "\"description\":\"\",\"sasColumnLen\":8,\"sasColumnFormat\":\"\",\"sasColumnType\":\"NUM\"}]}")));
+		assertEquals("scorelib.scored", table.get("dataSource").asText());
+		assertEquals("N", table.get("columns").get("p").get("sasColumnType").asText());
+
+		DataManagementServiceInterface ws = context.getBean(DataManagementServiceInterface.class);
+		StringBuilder tables = new StringBuilder();
+		String scorein = null;
+		for (TableType t : ws.retrieveTables(library).getDtos()) {
+			tables.append(t.getName()).append(' ');
+			if ("scorein".equals(t.getName()))
+				scorein = t.getUuid();
+		}
+		assertEquals("scorein scoreout scored ", tables.toString());
+		assertEquals("C", ws.retrieveColumns(scorein).getDtos().get(1).getData().getSasColumnType());
 	}
 
 	static String names(JsonNode variables) {

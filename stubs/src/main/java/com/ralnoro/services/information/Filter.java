@@ -32,6 +32,10 @@ public class Filter implements FilterInterface, java.io.Serializable {
 		this.type = type;
 	}
 
+	String getType() {
+		return type;
+	}
+
 	public void setFilterComponent(FilterComponent component) {
 		this.component = component;
 	}

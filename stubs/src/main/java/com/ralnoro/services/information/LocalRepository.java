@@ -81,7 +81,10 @@ public class LocalRepository implements DAVRepositoryInterface, java.io.Serializ
 		return m;
 	}
 
+	/** A search for libraries of the metadata server first registers those of the compute server (WorkspaceLibraries). */
 	public List search(Filter filter) throws ServiceException, RemoteException {
+		if (WorkspaceLibraries.REPOSITORY.equals(name) && "SASLibrary".equals(filter.getType()))
+			WorkspaceLibraries.register(this);
 		return objects(store().search(name, filter.getDAVBasicSearchString()));
 	}
 

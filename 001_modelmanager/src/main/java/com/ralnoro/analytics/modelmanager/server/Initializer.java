@@ -42,6 +42,8 @@ public class Initializer {
 			UUIDInfoImpl.getInstance().setMMRepository((MMRepositoryInterface) repository);
 			UUIDInfoImpl.getInstance().setMMRoot(root);
 			templateManager.initialize();
+			// the scoring pages (web/controllers/ScoringController) keep their list and logs in mmng/ of the working directory
+			new java.io.File("mmng").mkdirs();
 			initialized = true;
 			logger.info("Model manager repository ready at " + MMRepository.ROOT_ID);
 		} catch (Exception e) {

@@ -190,7 +190,7 @@ public class Publisher {
 
 	// ---------------------------------------------------------------- databases and Hadoop
 
-	/** Publishes the score code of the model (the project's champion at project level) as an embedded-process model. */
+	/** Publishes the score code of the model (the project's champion when none is named) as an embedded-process model. */
 	public ExecutionResults publishEP(String projectUUID, String modelUUID, boolean isProjectLevel, String dbType,
 			Map<String, String> dbParameters, PublishedModelInterface folder) throws RemoteException, ServiceException,
 			UDFPublishException {
@@ -199,7 +199,7 @@ public class Publisher {
 		return runPublish("ep", model, name == null ? model.getName() : name, dbType, dbParameters, folder);
 	}
 
-	/** Publishes the score code of the model (the project's champion at project level) as a user-defined function. */
+	/** Publishes the score code of the model (the project's champion when none is named) as a user-defined function. */
 	public ExecutionResults publishUDF(String projectUUID, String modelUUID, boolean isProjectLevel, String dbType,
 			Map<String, String> dbParameters, PublishedModelInterface folder) throws RemoteException, ServiceException,
 			UDFPublishException {
@@ -230,9 +230,10 @@ public class Publisher {
 		return results;
 	}
 
+	/** The model the request names; the project's champion when it names none. */
 	private AnalyticalModelInterface model(String projectUUID, String modelUUID, boolean isProjectLevel)
 			throws RemoteException, ServiceException {
-		if (isProjectLevel) {
+		if (modelUUID == null || modelUUID.length() == 0) {
 			ProjectInterface project = (ProjectInterface) repository.getObjectByUUID(projectUUID);
 			AnalyticalModelInterface champion = project == null ? null : project.getChampionModel();
 			if (champion == null) {

@@ -14,8 +14,12 @@ public class LocalWorkspaceFactoryService implements WorkspaceFactoryServiceInte
 			throw new IllegalArgumentExceptionHolder("No logical workspace server name given");
 		}
 		File root = StubSettings.dir("mm.workspace.dir", "${user.dir}/mmdata/workspace");
+		return new LocalWorkspace(logicalName, root, dbUrl());
+	}
+
+	/** The URL of the embedded H2 database that the sessions' SQL runs on. */
+	public static String dbUrl() {
 		File db = new File(StubSettings.dir("mm.db.dir", "${user.dir}/mmdata/db"), "mm");
-		return new LocalWorkspace(logicalName, root,
-				"jdbc:h2:" + db.getAbsolutePath() + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE");
+		return "jdbc:h2:" + db.getAbsolutePath() + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE";
 	}
 }
