@@ -46,6 +46,14 @@ public class ProjectsJobTest extends RestJobTestSupport {
 		return names;
 	}
 
+	/** The value of the project's property of the key, or null when the project lists no such property. */
+	static JsonNode property(JsonNode project, String key) {
+		for (JsonNode property : project.get("properties"))
+			if (key.equals(property.get("key").asText()))
+				return property.get("value");
+		return null;
+	}
+
 	@Test
 	public void createsReadsUpdatesAndDeletesAProject() throws Exception {
 		JsonNode created = json(call(body(post("/rest/projects"), "{\"name\":\"Churn\",\"description\":\"churn\",\"parentFolderId\":\""
@@ -56,9 +64,13 @@ public class ProjectsJobTest extends RestJobTestSupport {
 		JsonNode project = read(id);
 		assertEquals("Classification", project.get("modelFunction").asText());
 		assertEquals("1.0", project.get("versions").get(0).get("id").asText());
+		assertEquals("Classification", property(project, "Function").asText());
 		assertTrue(names(json(call(get("/rest/projects").servletPath("/rest"))).get("items")).contains("Churn"));
 
 		((ObjectNode) project).put("description", "churn scores");
+		for (JsonNode property : project.get("properties"))
+			if ("ClassTargetVar".equals(property.get("key").asText()))
+				((ObjectNode) property).put("value", "bad");
 		assertEquals("churn scores", json(call(body(put("/rest/projects/" + id), project.toString()))).get("description").asText());
 		call(body(put("/rest/projects/" + id + "/inputVar"), "[{\"name\":\"age\",\"type\":\"Numeric\",\"length\":\"8\"}]"));
 		call(body(put("/rest/projects/" + id + "/outputVar"), "[{\"name\":\"p_bad\",\"type\":\"Numeric\",\"length\":\"8\"}]"));
@@ -70,6 +82,7 @@ public class ProjectsJobTest extends RestJobTestSupport {
 
 		project = read(id);
 		assertEquals("churn scores", project.get("description").asText());
+		assertEquals("bad", property(project, "ClassTargetVar").asText());
 		assertEquals("AGE", project.get("projectInputVars").get(0).get("name").asText());
 		assertEquals("P_BAD", project.get("projectOutputVars").get(0).get("name").asText());
 		assertTrue(project.get("isLocked").asBoolean());
@@ -89,6 +102,8 @@ public class ProjectsJobTest extends RestJobTestSupport {
 		String other = call(newer(put("/rest/projects/project")).param("parentId", parent).param("name", "Retention")
 				.param("function", "Prediction").content("NAME=tenure,TYPE=N||||NAME=p_stay,TYPE=N"));
 		call(newer(put("/rest/projects/properties")).param("projectId", id).param("type", "user").param("region", "north"));
+		call(newer(put("/rest/projects/properties")).param("projectId", id).param("type", "system")
+				.param("ClassTargetEvent", "1").param("TrainDS", "CREDIT.TRAIN"));
 
 		List<String> listed = names(json(call(newer(get("/rest/projects")))).get("projects"));
 		assertTrue(listed.contains("Upsell") && listed.contains("Retention"));
@@ -97,7 +112,11 @@ public class ProjectsJobTest extends RestJobTestSupport {
 		assertEquals("TENURE", score.get("3Input").get("inputVar").get(0).get("name").asText());
 		assertEquals("P_STAY", score.get("4Output").get("outputVar").get(0).get("name").asText());
 		assertTrue(call(newer(get("/rest/projects/resource/url")).param("objectId", id)).endsWith("/Upsell/1.0/Resources"));
-		assertEquals("north", read(id).get("userProperties").get(0).get("value").asText());
+		JsonNode project = read(id);
+		assertEquals("north", project.get("userProperties").get(0).get("value").asText());
+		assertEquals("classification", property(project, "Function").asText());
+		assertEquals("1", property(project, "ClassTargetEvent").asText());
+		assertEquals("CREDIT.TRAIN", property(project, "TrainDS").asText());
 	}
 
 	@Test
