@@ -117,8 +117,10 @@ public class PortfoliosJobTest extends RestJobTestSupport {
 		String empty = createPortfolio(this, folder, "empty");
 		mvc.perform(post("/rest/portfolios/" + empty + "/versions").servletPath("/rest").contentType(MediaType.TEXT_PLAIN)
 				.content("second")).andExpect(status().is5xxServerError());
-		mvc.perform(post("/rest/portfolios/validation").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
-				.content(validation(folder, "SEGMENTS", spk))).andExpect(status().is5xxServerError());
+		String taken = mvc.perform(post("/rest/portfolios/validation").servletPath("/rest")
+				.contentType(MediaType.APPLICATION_JSON).content(validation(folder, "SEGMENTS", spk)))
+				.andExpect(status().is5xxServerError()).andReturn().getResponse().getContentAsString();
+		assertTrue(taken, taken.contains("A project group named SEGMENTS already exists."));
 		call(post("/rest/portfolios/validation").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
 				.content(validation(folder, "Other", spk)));
 		String missing = mvc.perform(post("/rest/portfolios/validation").servletPath("/rest")
