@@ -65,9 +65,9 @@ public class PerformanceMonitoringJobTest extends ProjectWithModelSupport {
 		call(put("/rest/modelManagement/startupCode").servletPath("/rest").contentType("text/plain")
 				.content("libname perf base '/data';\nproc sql; drop table if exists perf.q0; create table perf.q0 (X2 double); quit;"));
 		String message = call(body(post(tasks + "/validate"), "{\"dataSource\":\"perf.q0:sas-library\",\"inputVariablesInUse\":[\"X1\"]}"));
-		assertTrue(message, message.contains("PerformanceForm.validate.target.variable.error.fmt.txt"));
-		assertTrue(message, message.contains("PerformanceForm.validate.project.input.variable.error.fmt.txt"));
-		assertEquals("PerformanceForm.validate.lib.not.exist.fmt.txt",
+		assertTrue(message, message.contains("The target variable BAD is not in the data source."));
+		assertTrue(message, message.contains("These input variables of the project are not in the data source perf.q0:sas-library: X1"));
+		assertEquals("The library nolib does not exist.",
 				call(body(post(tasks + "/validateLibrary"), "{\"library\":\"nolib\"}")));
 	}
 
@@ -76,12 +76,12 @@ public class PerformanceMonitoringJobTest extends ProjectWithModelSupport {
 		call(body(post(tasks), "{\"modelUUID\":\"" + modelId + "\",\"dataSourceType\":\"STATIC_DATA_SOURCE\",\"dataSource\":\"\",\"dataCollectionDate\":1700000000000,\"dsList\":[],\"contacts\":[]}"));
 		MockHttpServletResponse noData = send(post(tasks + "/execute"));
 		assertEquals(500, noData.getStatus());
-		assertTrue(noData.getContentAsString().contains("PerformanceForm.msg.pls.define.before.execute.txt"));
+		assertTrue(noData.getContentAsString().contains("Please define the performance task before you execute it."));
 
 		call(body(post(tasks), task(importModel("Tree"), TABLE)));
 		MockHttpServletResponse other = send(post(tasks + "/execute"));
 		assertEquals(500, other.getStatus());
-		assertTrue(other.getContentAsString().contains("PerformanceForm.msg.model.not.qualified.txt"));
+		assertTrue(other.getContentAsString().contains("The model is neither the champion nor a challenger of the project."));
 	}
 
 	@Test

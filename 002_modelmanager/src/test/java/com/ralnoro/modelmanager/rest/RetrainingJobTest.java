@@ -63,7 +63,7 @@ public class RetrainingJobTest extends ProjectWithModelSupport {
 	public void retrainingNeedsAKnownVersionAndMappedModelsWhenChecked() throws Exception {
 		MockHttpServletResponse noVersion = send(body(post(retrain), config("9.9")));
 		assertEquals(500, noVersion.getStatus());
-		assertTrue(noVersion.getContentAsString().contains("retrain.task.version.not.found.fmt.txt"));
+		assertTrue(noVersion.getContentAsString().contains("The version 9.9 cannot be found."));
 
 		call(body(post(retrain), config("1.0")));
 		call(body(put("/rest/projects/" + projectId + "/outputVar"), "[{\"NAME\":\"P_BAD1\",\"TYPE\":\"N\"}]"));

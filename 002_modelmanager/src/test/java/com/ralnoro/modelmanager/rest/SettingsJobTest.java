@@ -91,6 +91,6 @@ public class SettingsJobTest extends RestJobTestSupport {
 		assertTrue(log.get("log").asText().contains("ERROR"));
 		mvc.perform(get("/rest/modelManagement/datasource/data").servletPath("/rest")
 				.param("datasetName", "seg.nomodel:sas-library")).andExpect(status().isInternalServerError())
-				.andExpect(content().string("project.control.data.column.miss.fmt.txt"));
+				.andExpect(content().string("The column model is missing from the control table seg.nomodel:sas-library."));
 	}
 }
