@@ -1,7 +1,11 @@
 // Stand-in for the platform scheduler: a scheduling server, and a connection to it once connected.
 package com.ralnoro.scheduler.model;
 
-public class SchedulerServerInfo {
+import java.io.Serializable;
+
+public class SchedulerServerInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private final String name;
 	private final String connectionId;
 

@@ -1,13 +1,16 @@
 // Stand-in for the platform scheduler: a time event, the run times of a trigger.
 package com.ralnoro.scheduler.model;
 
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class TimeEventInfo {
+public class TimeEventInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private final List<Date> times;
 
 	public TimeEventInfo(List<Date> times) {

@@ -1,7 +1,11 @@
 // Stand-in for the platform scheduler: the trigger of a flow.
 package com.ralnoro.scheduler.model;
 
-public class TriggerEventInfo {
+import java.io.Serializable;
+
+public class TriggerEventInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String nameDataBinding;
 	private String typeDataBinding;
 	private TimeEventInfo timeEventDataBinding;

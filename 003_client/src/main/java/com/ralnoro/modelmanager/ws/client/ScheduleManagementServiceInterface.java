@@ -1,4 +1,5 @@
 package com.ralnoro.modelmanager.ws.client;
 
 public interface ScheduleManagementServiceInterface {
+	String testMethod(String name) throws MMServiceException;
 }

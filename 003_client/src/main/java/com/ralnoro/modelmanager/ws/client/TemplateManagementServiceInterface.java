@@ -1,4 +1,5 @@
 package com.ralnoro.modelmanager.ws.client;
 
 public interface TemplateManagementServiceInterface {
+	String testMethod(String name) throws MMServiceException;
 }
