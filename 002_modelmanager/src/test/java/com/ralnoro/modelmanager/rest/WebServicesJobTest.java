@@ -1,12 +1,13 @@
 package com.ralnoro.modelmanager.rest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ralnoro.modelmanager.ws.client.DataManagementServiceInterface;
 import com.ralnoro.modelmanager.ws.client.ModelRegistrationServiceInterface;
+import com.ralnoro.modelmanager.ws.client.data.types.LibraryType;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -69,7 +70,11 @@ public class WebServicesJobTest extends RestJobTestSupport {
 		assertEquals("1.0", model.get("versionName").asText());
 		assertEquals("AGE", json(call(get("/rest/models/" + model.get("uuid").asText()).servletPath("/rest")))
 				.get("modelInput").get(0).get("name").asText());
-		assertNotNull(proxy(DataManagementServiceInterface.class, "DataManagementService").retrieveLibraries());
+		StringBuilder libraries = new StringBuilder();
+		for (LibraryType library : proxy(DataManagementServiceInterface.class, "DataManagementService").retrieveLibraries()
+				.getDtos())
+			libraries.append(library.getName().toLowerCase()).append(' ');
+		assertTrue(libraries.toString(), libraries.toString().contains("dbrlib "));
 	}
 
 	private <T> T proxy(Class<T> type, String name) {
