@@ -68,8 +68,7 @@ public class WebServicesJobTest extends RestJobTestSupport {
 		JsonNode model = json(call(get("/rest/projects/" + projectId + "/models").servletPath("/rest"))).get("items").get(0);
 		assertEquals("Tree", model.get("name").asText());
 		assertEquals("1.0", model.get("versionName").asText());
-		assertEquals("AGE", json(call(get("/rest/models/" + model.get("uuid").asText()).servletPath("/rest")))
-				.get("modelInput").get(0).get("name").asText());
+		assertEquals("AGE", model.get("modelInput").get(0).get("name").asText());
 		StringBuilder libraries = new StringBuilder();
 		for (LibraryType library : proxy(DataManagementServiceInterface.class, "DataManagementService").retrieveLibraries()
 				.getDtos())

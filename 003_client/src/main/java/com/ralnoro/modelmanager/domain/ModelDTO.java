@@ -1,5 +1,6 @@
 package com.ralnoro.modelmanager.domain;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
@@ -10,9 +11,11 @@ import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterfac
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface.Role;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * An analytical model. The public fields are its properties; the setters let bean copies
@@ -41,7 +44,9 @@ public class ModelDTO extends MetadataDTO {
 	public String scoringTaskOutputTable;
 	public String performanceTable;
 	public String trainTable;
+	@JsonProperty
 	public Variable[] modelInput;
+	@JsonProperty
 	public Variable[] modelOutput;
 	public Role role;
 	public List<PropertiesDTO> properties;
@@ -207,6 +212,31 @@ public class ModelDTO extends MetadataDTO {
 
 	public void setRole(Role role) {
 		this.role = role;
+	}
+
+	/**
+	 * The DAV model objects give the variables as properties, the key the name, the value the fields
+	 * joined by Variable.TOKEN: bean copies fill the variables from them. JSON uses the fields.
+	 */
+	@JsonIgnore
+	public void setModelInput(List<UserPropertyDTO> properties) {
+		modelInput = variables(properties);
+	}
+
+	@JsonIgnore
+	public void setModelOutput(List<UserPropertyDTO> properties) {
+		modelOutput = variables(properties);
+	}
+
+	private static Variable[] variables(List<UserPropertyDTO> properties) {
+		if (properties == null)
+			return null;
+		List<Variable> vars = new ArrayList<Variable>();
+		for (UserPropertyDTO p : properties) {
+			String[] f = Arrays.copyOf(p.value.split(Pattern.quote(Variable.TOKEN), -1), 5);
+			vars.add(new Variable(Variable.antiMapSpecial(p.key), f[0], f[1], f[2], f[3], f[4]));
+		}
+		return vars.toArray(new Variable[vars.size()]);
 	}
 
 	public void setUserProperties(List<UserPropertyDTO> userProperties) {
