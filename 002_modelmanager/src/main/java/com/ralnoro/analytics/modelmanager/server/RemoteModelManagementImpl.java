@@ -66,6 +66,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The server's entry point for the services: the repository, the data of the compute server
@@ -365,9 +367,8 @@ public class RemoteModelManagementImpl {
 	 * the startup code assigns it none.
 	 */
 	private String librefStatementInStartupCode(String libref) throws RemoteException, ServiceException {
-		java.util.regex.Matcher statement = java.util.regex.Pattern.compile(
-				"(?i)(?:^|;)\\s*(libname\\s+" + java.util.regex.Pattern.quote(libref) + "\\s[^;]*;)").matcher(
-				repository.getStartupCode());
+		Matcher statement = Pattern.compile("(?i)(?:^|;)\\s*(libname\\s+" + Pattern.quote(libref) + "\\s[^;]*;)")
+				.matcher(repository.getStartupCode());
 		return statement.find() ? statement.group(1) : "";
 	}
 
