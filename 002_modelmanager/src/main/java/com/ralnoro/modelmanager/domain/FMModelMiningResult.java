@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * The content of a Factory Miner MiningResult.xml: PROPERTY elements (attributes name and value;
  * the property "Template" names the model template) and VARIABLE elements in the form of the
- * model variable files (NAME, TYPE, LENGTH, LABEL, FORMAT, LEVEL) whose ROLE is TARGET or
- * SEGMENT.
+ * model variable files (NAME, TYPE, LENGTH, LABEL, FORMAT, LEVEL, and VALUE: a segment's value, a
+ * target's event) whose ROLE is TARGET or SEGMENT.
  */
 public class FMModelMiningResult implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -49,6 +49,7 @@ public class FMModelMiningResult implements Serializable {
 						element.elementTextTrim(Variable.TYPE_TAG), element.elementTextTrim(Variable.LEVEL_TAG),
 						element.elementTextTrim(Variable.LENGTH_TAG), element.elementText(Variable.LABEL_TAG));
 				variable.setFormat(element.elementTextTrim(Variable.FORMAT_TAG));
+				variable.setValue(element.elementTextTrim(Variable.VALUE_TAG));
 				String role = element.elementTextTrim(Variable.ROLE_TAG);
 				if ("TARGET".equalsIgnoreCase(role)) {
 					result.targets.add(variable);
