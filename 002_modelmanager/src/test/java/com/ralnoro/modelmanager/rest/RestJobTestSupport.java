@@ -3,6 +3,7 @@ package com.ralnoro.modelmanager.rest;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.ralnoro.analytics.modelmanager.server.Initializer;
+import com.ralnoro.svcs.authentication.helper.SignInFilter;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -23,9 +24,10 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * Base of the job tests: the root and REST dispatcher contexts that web.xml loads, on a store,
- * database and workspace of their own (surefire runs each test class in a JVM of its own), initialized
- * as the context listener does, asked through MockMvc as a client would.
+ * Base of the job tests: the root and REST dispatcher contexts and the sign-in filter that web.xml
+ * loads, on a store, database, workspace and Factory Miner directory of their own (surefire runs each
+ * test class in a JVM of its own), initialized as the context listener does, asked through MockMvc as
+ * a client would.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
@@ -33,7 +35,7 @@ import org.springframework.web.context.WebApplicationContext;
 		@ContextConfiguration(locations = "classpath:rest-servlet.xml") })
 public abstract class RestJobTestSupport {
 	private static final String[] SETTINGS = { "mm.store.dir", "mm.workspace.dir", "mm.db.dir", "mm.templates.dir",
-			"mm.audit.dir" };
+			"mm.audit.dir", "mm.factoryminer.dir" };
 
 	static {
 		try {
@@ -41,6 +43,7 @@ public abstract class RestJobTestSupport {
 			for (String name : SETTINGS)
 				System.setProperty(name, new File(base, name).getAbsolutePath());
 			System.setProperty("mm.dashboard.dir", new File(base, "mm.workspace.dir/dashboard").getAbsolutePath());
+			System.setProperty("mm.factoryminer.port", "0");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -58,7 +61,7 @@ public abstract class RestJobTestSupport {
 	@Before
 	public void startApplication() throws Exception {
 		initializer.init();
-		mvc = MockMvcBuilders.webAppContextSetup(context).build();
+		mvc = MockMvcBuilders.webAppContextSetup(context).addFilters(new SignInFilter()).build();
 	}
 
 	/** Performs a request (path under /rest), expects a 2xx answer and returns its body. */
