@@ -868,7 +868,7 @@ public class DSCUtil
 
 			MetadataDTO mmobj = getObjectBySmmId(versionId, "Version", DSCUtil.REPOSITORY_TYPE_DAV);	
 			
-			if ( mmobj == null )
+			if ( MetadataDTO.isDTOEmpty(mmobj) )
 				throw new ServiceException("RegisterEMSpk ERROR: destination not found. versionId = " + versionId);
 				
 			if ( versionService.isFrozen(mmobj.getId()) )
@@ -937,7 +937,7 @@ public class DSCUtil
 
 				MetadataDTO mmobj = getObjectBySmmId(versionId, "Version", DSCUtil.REPOSITORY_TYPE_DAV);	
 				
-				if ( mmobj == null )
+				if ( MetadataDTO.isDTOEmpty(mmobj) )
 					throw new ServiceException("RegisterAStore ERROR: destination not found. versionId = " + versionId);
 					
 				if ( versionService.isFrozen(mmobj.getId()) )
@@ -1110,7 +1110,7 @@ public class DSCUtil
 
 		version = getObjectBySmmId(versionId, "Version", DSCUtil.REPOSITORY_TYPE_DAV);
 			
-		if ( version == null )
+		if ( MetadataDTO.isDTOEmpty(version) )
 			throw new ServiceException( "RegisterCode ERROR: destination not found. Internal versionId = " + versionId );
 
 		VersionState state = versionService.getVersionState(version.getId());
@@ -1310,7 +1310,7 @@ public class DSCUtil
 				modelFolderDto = getObjectBySmmId(path, "Model", DSCUtil.REPOSITORY_TYPE_DAV);
 			}
 			
-			if (modelFolderDto == null) {
+			if (MetadataDTO.isDTOEmpty(modelFolderDto)) {
 
 				throw new ServiceException("copyModelTo ERROR: destination not found, path =" + modelFolderID);
 			}
