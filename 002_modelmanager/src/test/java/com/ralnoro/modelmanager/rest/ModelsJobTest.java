@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 
 /**
  * J4: a user registers a model from its files in a project version, then lists, reads, updates,
@@ -72,7 +73,7 @@ public class ModelsJobTest extends RestJobTestSupport {
 		JsonNode copy = json(call(body(post("/rest/models/" + modelId + "/copy"),
 				"{\"destId\":\"" + versionId + "\",\"name\":\"Tree2\",\"isMove\":false}")));
 		assertEquals("Decision tree", copy.get("algorithm").asText());
-		assertTrue(copy.get("id").asText().startsWith("SBIP://ModelManagerDefaultRepo/MMRoot/Models1/Churn/1.0/Models/Tree2("));
+		assertTrue(copy.get("id").asText().startsWith("SBIP://ModelManagerDefaultRepo/MMRoot/Models" + projects + "/Churn/1.0/Models/Tree2("));
 		// A model is also found by its path.
 		call(rest(put("/rest/models/mappings")).param("path", copy.get("smmPath").asText()).param("AGE", "AGE"));
 		assertEquals("AGE=AGE", call(rest(get("/rest/models/mappings")).param("path", copy.get("smmPath").asText())));
@@ -81,6 +82,38 @@ public class ModelsJobTest extends RestJobTestSupport {
 		assertEquals("Tree2", models().get(0).get("name").asText());
 		assertEquals(1, models().size());
 		assertEquals("false", call(rest(get("/rest/models/" + modelId + "/exists"))));
+	}
+
+	@Test
+	public void aModelImportedFromItsMiningResultHasItsVariablesAndTarget() throws Exception {
+		String modelId = register("Published", new MockMultipartFile("inputvar.xml", "inputvar.xml", "text/xml", INPUTVAR.getBytes()),
+				new MockMultipartFile("outputvar.xml", "outputvar.xml", "text/xml", INPUTVAR.replace("AGE", "P_BAD").getBytes()),
+				new MockMultipartFile("targetvar.xml", "targetvar.xml", "text/xml", INPUTVAR.replace("AGE", "BAD").getBytes()));
+		String home = "SBIP://METASERVER" + json(call(rest(get("/rest/schedulingServers")))).get("path").asText() + "(Folder)";
+		String result = json(call(rest(post("/rest/models/" + modelId + "/publish")).contentType(MediaType.TEXT_PLAIN)
+				.content(home))).get("id").asText();
+		assertEquals("success", call(body(post("/rest/models"), "{\"versionID\":\"" + versionId + "\",\"metadataSBIPPath\":\""
+				+ result + "\",\"newModelName\":\"Imported\"}")));
+		JsonNode imported = json(call(rest(get("/rest/models/" + json(call(body(post("/rest/models/query"), "{\"name\":\"Imported\"}")))
+				.get("items").get(0).get("uuid").asText()))));
+		assertEquals("AGE", imported.get("modelInput").get(0).get("name").asText());
+		assertEquals("P_BAD", imported.get("modelOutput").get(0).get("name").asText());
+		assertEquals("BAD", imported.get("targetVariable").asText());
+	}
+
+	/** A move refused for a name taken in the target version leaves the model where it was, under its own name. */
+	@Test
+	public void aRefusedMoveChangesNothing() throws Exception {
+		String modelId = register("Moved");
+		String first = versionId;
+		versionId = json(call(body(post("/rest/projects/" + projectId + "/versions"), "{\"name\":\"2.0\",\"description\":\"\"}")))
+				.get("uuid").asText();
+		register("Taken");
+		assertEquals(409, mvc.perform(body(post("/rest/models/" + modelId + "/copy"), "{\"destId\":\"" + versionId
+				+ "\",\"name\":\"Taken\",\"isMove\":true}")).andReturn().getResponse().getStatus());
+		JsonNode model = json(call(rest(get("/rest/models/" + modelId))));
+		assertEquals("Moved", model.get("name").asText());
+		assertEquals(modelId, json(call(rest(get("/rest/folders/" + first + "/models")))).get("items").get(0).get("uuid").asText());
 	}
 
 	@Test
@@ -112,15 +145,18 @@ public class ModelsJobTest extends RestJobTestSupport {
 	@Test
 	public void userPropertiesKeepTheirHistoryAndUpdatesAreAudited() throws Exception {
 		String modelId = register("Audited");
-		call(body(post("/rest/models/" + modelId + "/userProperties"), "[{\"key\":\"Reviewer\",\"value\":\"Ann\",\"type\":\"String\"}]"));
+		call(body(post("/rest/models/" + modelId + "/userProperties"), "[{\"key\":\"Reviewer\",\"value\":\"Ann\",\"type\":\"String\"},"
+				+ "{\"key\":\"Tier\",\"value\":\"1\",\"type\":\"String\"}]"));
 		JsonNode props = json(call(body(post("/rest/models/" + modelId + "/userProperties"),
 				"[{\"key\":\"Reviewer\",\"value\":\"Bob\",\"type\":\"String\"}]")));
+		// Added properties keep the others.
 		assertEquals("Bob", props.get(0).get("value").asText());
+		assertEquals("1", props.get(1).get("value").asText());
 		JsonNode history = json(call(rest(get("/rest/models/" + modelId + "/userProperties/Reviewer/history"))));
 		assertEquals(2, history.size());
 		assertEquals("Ann", history.get(0).get("propertyVale").asText());
 		assertEquals("Bob", history.get(1).get("propertyVale").asText());
-		assertEquals("[]", call(body(delete("/rest/models/" + modelId + "/userProperties"), "[\"Reviewer\"]")));
+		assertEquals("[]", call(body(delete("/rest/models/" + modelId + "/userProperties"), "[\"Reviewer\",\"Tier\"]")));
 
 		JsonNode model = json(call(rest(get("/rest/models/" + modelId))));
 		((ObjectNode) model).put("modeler", "Eve");
@@ -149,10 +185,12 @@ public class ModelsJobTest extends RestJobTestSupport {
 		assertEquals("1.0", current.get("versions").get(0).get("id").asText());
 	}
 
-	private String register(String name) throws Exception {
-		call(rest(fileUpload("/rest/models/local")
-				.file(new MockMultipartFile("score.sas", "score.sas", "text/plain", "p_bad = 0.3;".getBytes()))
-				.param("templateName", "ClassificationModel").param("parentId", versionId).param("name", name)
+	private String register(String name, MockMultipartFile... variables) throws Exception {
+		MockMultipartHttpServletRequestBuilder upload = fileUpload("/rest/models/local")
+				.file(new MockMultipartFile("score.sas", "score.sas", "text/plain", "p_bad = 0.3;".getBytes()));
+		for (MockMultipartFile file : variables)
+			upload.file(file);
+		call(rest(upload.param("templateName", "ClassificationModel").param("parentId", versionId).param("name", name)
 				.param("desc", "A model")));
 		return models().get(0).get("uuid").asText();
 	}

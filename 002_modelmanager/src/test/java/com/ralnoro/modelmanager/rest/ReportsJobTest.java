@@ -63,6 +63,11 @@ public class ReportsJobTest extends ProjectWithModelSupport {
 
 		assertEquals("No Adhoc report found", call(body(put(reports() + "/" + adHocId + "/adhoc"),
 				"{\"code\":\"proc sql; create table work.counts2 (n double); quit;\"}")));
+		// Each run's code keeps the version label; the label reads the newest run.
+		String taskCode = adHoc.get("id").asText().replace("(AdHocReport)", "/taskCode.sas(MMContent)");
+		assertEquals("[\"1.0\",\"1.0\"]", call(get("/rest/files/versions").servletPath("/rest").param("path", taskCode)));
+		assertTrue(call(get("/rest/files/text").servletPath("/rest").param("path", taskCode).param("version", "1.0"))
+				.contains("work.counts2"));
 		MockHttpServletResponse notRun = view(lift.get("id").asText());
 		assertEquals("text/plain", notRun.getContentType());
 		assertTrue(notRun.getContentAsString(), notRun.getContentAsString().contains("has no report file DynamicLift.html"));

@@ -572,9 +572,10 @@ public final class LocalStore {
 		Node holder = guids.get(guid);
 		if (holder != null && holder != n && !holder.removed)
 			throw new ServiceException("The GUID " + guid + " is already in use by " + pathUrl(holder));
-		if (n.pendingName != null && !n.pendingName.equals(n.name))
-			rename(n, n.pendingName);
+		String newName = n.pendingName;
 		n.pendingName = null;
+		if (newName != null && !newName.equals(n.name))
+			rename(n, newName);
 		if (oldGuid != null && guids.get(oldGuid) == n)
 			guids.remove(oldGuid);
 		guids.put(guid, n);
@@ -642,15 +643,12 @@ public final class LocalStore {
 		return versions(n).lastIndexOf(label) + 1;
 	}
 
-	/** Gives the newest stored version the label; a label names one version, so any other version loses it. */
+	/** Gives the newest stored version the label; older versions keep theirs, and the label reads the newest. */
 	public synchronized void label(Node n, String label) throws ServiceException {
 		alive(n);
 		int count = Integer.parseInt(meta(n, "versions", "0"));
 		if (count == 0)
 			throw new ServiceException("No version of " + pathUrl(n) + " to label " + label);
-		for (int i = 1; i < count; i++)
-			if (label.equals(n.meta.get("v" + i + ".label")))
-				n.meta.remove("v" + i + ".label");
 		n.meta.put("v" + count + ".label", label);
 		writeItem(n);
 	}

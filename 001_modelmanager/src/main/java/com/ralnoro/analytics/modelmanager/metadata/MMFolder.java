@@ -188,14 +188,10 @@ public class MMFolder extends Folder implements MMFolderInterface {
 	}
 
 	/**
-	 * Replaces the user properties with the given ones and stores them.
+	 * Sets the given user properties and stores them; the others stay.
 	 */
 	@Override
 	public void setUserProperties(Map<String, String> userProperties) throws RemoteException, ServiceException {
-		for (String name : getMMUserAttributes().keySet()) {
-			if (!userProperties.containsKey(name))
-				putAttribute(DAVDomainConstants.MM_USER_NAMESPACE + name, null);
-		}
 		setMMUserAttributes(userProperties);
 		update();
 	}

@@ -78,14 +78,15 @@ public class MMFolderTest extends StoreTestSupport {
 	}
 
 	@Test
-	public void userAttributesAreKeptApartAndReplaced() throws Exception {
+	public void userAttributesAreKeptApartAndAdded() throws Exception {
 		ModelGroup group = (ModelGroup) root.makeSubfolder("Group", "ModelGroup");
 		group.setMMAttribute("Owner", "me");
 		group.setUserProperties(Collections.singletonMap("Risk", "high"));
 		group.setUserProperties(Collections.singletonMap("Region", "north"));
 
 		ModelGroup read = reread(group);
-		assertEquals(Collections.singletonMap("Region", "north"), read.getUserProperties());
+		assertEquals("high", read.getUserProperties().get("Risk"));
+		assertEquals("north", read.getUserProperties().get("Region"));
 		assertEquals("me", read.getOwner());
 		@SuppressWarnings("unchecked")
 		Map<String, Object> user = (Map<String, Object>) read.getAllPropertiesMap().get(MMMetadataInterface.USERDEFINED_PROPERTY_MAP);

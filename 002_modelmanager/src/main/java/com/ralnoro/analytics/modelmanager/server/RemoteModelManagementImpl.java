@@ -13,10 +13,14 @@ import com.ralnoro.services.information.metadata.ChannelInterface;
 import com.ralnoro.services.information.metadata.IdentityGroupInterface;
 import com.ralnoro.services.information.metadata.IdentityInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import com.ralnoro.analytics.modelmanager.MMRepositoryInterface;
 import com.ralnoro.analytics.modelmanager.dto.BuildInfoDTO;
 import com.ralnoro.analytics.modelmanager.eminer.MiningResults;
@@ -222,11 +226,26 @@ public class RemoteModelManagementImpl {
 					node.setAttribute(local, e.getValue());
 				}
 			}
-			node.setAttribute("spk", ((ContentInterface) item).getContentAsBytes().length > 0 ? "Y" : "N");
+			byte[] spk = ((ContentInterface) item).getContentAsBytes();
+			node.setAttribute("spk", spk.length > 0 ? "Y" : "N");
+			// The variables of the package's target file are the result's targets.
+			ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(spk));
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				if (AnalyticalModelInterface.TARGETVAR_XML.equalsIgnoreCase(entry.getName())) {
+					NodeList names = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+							.parse(zip).getElementsByTagName("NAME");
+					for (int i = 0; i < names.getLength(); i++) {
+						Element target = node.getOwnerDocument().createElement("Target");
+						target.setAttribute("name", names.item(i).getTextContent().trim());
+						node.appendChild(target);
+					}
+					break;
+				}
+			}
 			PredictiveMiningResults results = new PredictiveMiningResults(node, METASERVER);
 			results.setProvider(new StoredPackages(item.getPathUrl().toString()));
 			return results;
-		} catch (javax.xml.parsers.ParserConfigurationException e) {
+		} catch (javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException | java.io.IOException e) {
 			throw new ServiceException(e, e.getMessage());
 		}
 	}
