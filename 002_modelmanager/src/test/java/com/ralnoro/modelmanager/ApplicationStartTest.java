@@ -37,7 +37,8 @@ import org.springframework.web.context.WebApplicationContext;
 @ContextHierarchy({ @ContextConfiguration(locations = "classpath:applicationContext.xml"),
 		@ContextConfiguration(locations = "classpath:rest-servlet.xml") })
 public class ApplicationStartTest {
-	private static final String[] SETTINGS = { "mm.store.dir", "mm.workspace.dir", "mm.db.dir", "mm.templates.dir" };
+	private static final String[] SETTINGS = { "mm.store.dir", "mm.workspace.dir", "mm.db.dir", "mm.templates.dir",
+			"mm.factoryminer.dir" };
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
@@ -53,6 +54,7 @@ public class ApplicationStartTest {
 	public static void ownDirectories() throws Exception {
 		for (String name : SETTINGS)
 			System.setProperty(name, tmp.newFolder(name).getAbsolutePath());
+		System.setProperty("mm.factoryminer.port", "0");
 	}
 
 	@AfterClass
