@@ -42,7 +42,7 @@ import com.ralnoro.analytics.modelmanager.util.Utility;
 import com.ralnoro.io.ReaderAdapter;
 import com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO;
 import com.ralnoro.modelmanager.ws.client.job.types.MmJobStatus;
-import com.ralnoro.modelmanager.ws.client.job.types.StringList;
+import com.ralnoro.modelmanager.util.JobUtil;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.Filter;
@@ -596,11 +596,11 @@ public class RemoteModelManagementImpl {
 		job.setStatus(status.getJobStatus());
 		job.setStartDate(status.getStartDate());
 		job.setEndDate(status.getEndDate());
-		ContentInterface log = task.addTextFile(new ReaderAdapter(new StringReader(Utility.processLog(join(status
-				.getTaskLogs())))), TransformationInterface.taskCodeLogFilename, true);
+		ContentInterface log = task.addTextFile(new ReaderAdapter(new StringReader(Utility.processLog(JobUtil.getLog(
+				status)))), TransformationInterface.taskCodeLogFilename, true);
 		job.setLogLocation(log.getPathUrl().getAbsolutePath());
 		job.setLogVersion(lastVersion(log));
-		ContentInterface output = task.addTextFile(new ReaderAdapter(new StringReader(join(status.getTaskResults()))),
+		ContentInterface output = task.addTextFile(new ReaderAdapter(new StringReader(JobUtil.getResult(status))),
 				TransformationInterface.taskCodeOutputFilename, true);
 		job.setOutputLocation(output.getPathUrl().getAbsolutePath());
 		job.setOutputVersion(lastVersion(output));
@@ -610,20 +610,6 @@ public class RemoteModelManagementImpl {
 	private static String lastVersion(ContentInterface content) throws RemoteException, ServiceException {
 		List versions = content.getPreviousVersionNames();
 		return versions == null || versions.isEmpty() ? null : String.valueOf(versions.get(versions.size() - 1));
-	}
-
-	private static String join(List<StringList> lists) {
-		StringBuilder sb = new StringBuilder();
-		if (lists != null) {
-			for (StringList list : lists) {
-				if (list.getItem() != null) {
-					for (String line : list.getItem()) {
-						sb.append(line).append('\n');
-					}
-				}
-			}
-		}
-		return sb.toString();
 	}
 
 	/** The report files of a reporting task, by file name; a report not produced yet has none to show. */
