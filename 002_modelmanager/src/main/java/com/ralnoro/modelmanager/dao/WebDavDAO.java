@@ -1,8 +1,6 @@
 package com.ralnoro.modelmanager.dao;
 
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
-import com.ralnoro.modelmanager.impl.dao.FolderDavObject;
-import com.ralnoro.modelmanager.impl.dao.WebDavFolderDAO;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.DAVRepositoryInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
@@ -10,10 +8,10 @@ import com.ralnoro.services.information.metadata.PathUrl;
 import java.rmi.RemoteException;
 
 /**
- * The WebDAV folder DAO bound to one DAV repository connection, for callers that hold that
+ * Writes history entries through one DAV repository connection, for callers that hold that
  * connection rather than the DAO beans' settings.
  */
-public class WebDavDAO extends WebDavFolderDAO<FolderDavObject> implements WebDavDAOInterface {
+public class WebDavDAO implements WebDavDAOInterface {
 	/** Title of the history entries this DAO writes. */
 	public static final String HISTORY_TITLE = "Job";
 
