@@ -2211,11 +2211,11 @@ return rtnVal;
     	}	
 	}
 
-	@Override
 	/**
 	 * Direct subfolders of a folder: model groups always, portfolios (project groups) and projects
 	 * only when asked for.
 	 */
+	@Override
 	public List<MMFolderDTO> getMMFolders(String parentFolderUUID, boolean showPortfolios, boolean showProjects)
 			throws ServiceException, RemoteException {
 		List<MMFolderDTO> folderDTOs = new ArrayList<MMFolderDTO>();
@@ -2229,6 +2229,7 @@ return rtnVal;
 		return folderDTOs;
 	}
 
+	@Override
 	public List<MMFolderDTO> getMMFolders(String parentFolderUUID, boolean allSubFolder){
 		List<MMFolderDTO> folderDTOs = new ArrayList<MMFolderDTO>();
 		try{

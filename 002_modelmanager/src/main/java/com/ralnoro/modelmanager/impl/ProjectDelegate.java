@@ -1890,8 +1890,8 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
 
     }
 
-    @Override
     /** One aggregated report, with its defined format, by its id. */
+    @Override
     public AggregatedReportDTO getAggregatedReport(String id) throws ServiceException, RemoteException {
         AggregatedReportInterface report = (AggregatedReportInterface) getMmRepository().getObject(id);
         AggregatedReportDTO dto = new AggregatedReportDTO(report);
@@ -1899,6 +1899,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
         return dto;
     }
 
+    @Override
     public List<AggregatedReportDTO> getAggregatedReports(String id) throws ServiceException, RemoteException {
         ProjectInterface projectInterface = (ProjectInterface) getMmRepository().getObject(id);
         // Each report DTO also carries its defined format. Objects that are not aggregated reports
