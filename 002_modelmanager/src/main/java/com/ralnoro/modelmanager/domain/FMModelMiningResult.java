@@ -10,7 +10,7 @@ import org.dom4j.io.SAXReader;
 
 import java.io.File;
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,11 +64,7 @@ public class FMModelMiningResult implements Serializable {
 	/** The target variable file (targetvar.xml) for a result; no result gives an empty table. */
 	public static byte[] getTargetsAsXML(FMModelMiningResult result) {
 		List<Variable> targets = result == null ? new ArrayList<Variable>() : result.targets;
-		try {
-			return Utility.xmlToFormatedString(Variable.generateVarXMLElement(targets)).getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return Utility.xmlToFormatedString(Variable.generateVarXMLElement(targets)).getBytes(StandardCharsets.UTF_8);
 	}
 
 	public String getTemplateName() {
