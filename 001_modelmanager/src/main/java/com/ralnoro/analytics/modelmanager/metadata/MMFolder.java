@@ -64,8 +64,6 @@ public class MMFolder extends Folder implements MMFolderInterface {
 	/** Type token of content items stored as attachments, apart from the folder's files. */
 	public static final String ATTACHMENT_TYPE = "Attachment";
 	public static final String KEY_PROPERTY_TEMPLATE = "Template";
-	/** The property that holds an item's GUID, searchable in the repository. */
-	public static final String GUID_PROPERTY = "{http://www.ralnoro.com/xml/namespace/services.webdav-1.1}guid";
 	public static final String LIST_SEPARATOR = ";";
 
 	private static final Pattern ESCAPE = Pattern.compile("_0[xX]00[0-9a-fA-F]{2}_");
@@ -858,7 +856,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 			if (!type.equals(link.getValue()))
 				continue;
 			Filter filter = new Filter();
-			filter.setFilterComponent(new FilterComponent(GUID_PROPERTY, 0, link.getKey()));
+			filter.setFilterComponent(new FilterComponent(UUIDInfoImpl.BIP_GUID_NAMESPACE, 0, link.getKey()));
 			List<MetadataInterface> found = getRepository().search(filter);
 			if (found != null && !found.isEmpty())
 				rtnVal.add(found.get(0));

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
+import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
 import com.ralnoro.analytics.modelmanager.core.types.Frequency;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.analytics.modelmanager.util.Utility;
@@ -160,7 +161,7 @@ public abstract class TransformationFolder extends MMFolder implements Transform
 		List<AnalyticalModelInterface> rtnVal = new ArrayList<AnalyticalModelInterface>();
 		for (String uuid : getList(KEY_MODEL_UUIDS)) {
 			Filter filter = new Filter();
-			filter.setFilterComponent(new FilterComponent(GUID_PROPERTY, 0, uuid));
+			filter.setFilterComponent(new FilterComponent(UUIDInfoImpl.BIP_GUID_NAMESPACE, 0, uuid));
 			List<MetadataInterface> found = getRepository().search(filter);
 			if (found != null && !found.isEmpty() && found.get(0) instanceof AnalyticalModelInterface)
 				rtnVal.add((AnalyticalModelInterface) found.get(0));
