@@ -113,7 +113,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		return rtnVal;
 	}
 
-	private void clearNamespace(String namespace) throws RemoteException {
+	protected void clearNamespace(String namespace) throws RemoteException {
 		for (String name : namespace(namespace).keySet())
 			putAttribute(namespace + name, null);
 	}
@@ -126,6 +126,14 @@ public class MMFolder extends Folder implements MMFolderInterface {
 	@Override
 	public void setMMAttribute(String name, String value) throws RemoteException, ServiceException {
 		putAttribute(DAVDomainConstants.MM_SAS_NAMESPACE + name, value);
+	}
+
+	/**
+	 * Sets the attribute and stores the folder.
+	 */
+	protected void store(String name, String value) throws RemoteException, ServiceException {
+		setMMAttribute(name, value);
+		update();
 	}
 
 	@Override
@@ -521,8 +529,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 
 	@Override
 	public void setOwner(String owner) throws RemoteException, ServiceException {
-		setMMAttribute(KEY_OWNER, owner);
-		update();
+		store(KEY_OWNER, owner);
 	}
 
 	@Override
@@ -532,8 +539,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 
 	@Override
 	public void setIndicatorDefined(String value) throws RemoteException, ServiceException {
-		setMMAttribute(KEY_INDICATOR_DEFINED, value);
-		update();
+		store(KEY_INDICATOR_DEFINED, value);
 	}
 
 	// ---------------------------------------------------------------- place in the tree
@@ -705,7 +711,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		}
 	}
 
-	private static String readAll(Reader reader) throws ServiceException {
+	protected static String readAll(Reader reader) throws ServiceException {
 		try {
 			StringBuilder sb = new StringBuilder();
 			char[] buf = new char[8192];

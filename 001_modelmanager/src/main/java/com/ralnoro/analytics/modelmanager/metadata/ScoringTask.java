@@ -73,8 +73,7 @@ public class ScoringTask extends TransformationFolder implements ScoringTaskInte
 	}
 
 	private void clearDataMap(String namespace) throws RemoteException, ServiceException {
-		for (String column : getMMAttributes(namespace).keySet())
-			setAttribute(namespace + column, null);
+		clearNamespace(namespace);
 		update();
 	}
 

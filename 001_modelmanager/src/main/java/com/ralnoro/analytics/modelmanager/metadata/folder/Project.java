@@ -71,11 +71,6 @@ public class Project extends MMFolder implements ProjectInterface {
 		super.setProperties(props);
 	}
 
-	private void store(String name, String value) throws RemoteException, ServiceException {
-		setMMAttribute(name, value);
-		update();
-	}
-
 	// ---------------------------------------------------------------- state
 
 	@Override
@@ -345,8 +340,7 @@ public class Project extends MMFolder implements ProjectInterface {
 
 	@Override
 	public void setProjectRoleMap(Map<String, String> map) throws RemoteException, ServiceException {
-		for (String role : getProjectRoleMap().keySet())
-			setAttribute(DAVDomainConstants.MM_PROJECT_ROLE_NAMESPACE + role, null);
+		clearNamespace(DAVDomainConstants.MM_PROJECT_ROLE_NAMESPACE);
 		for (Map.Entry<String, String> e : map.entrySet())
 			setAttribute(DAVDomainConstants.MM_PROJECT_ROLE_NAMESPACE + e.getKey(), e.getValue());
 		update();

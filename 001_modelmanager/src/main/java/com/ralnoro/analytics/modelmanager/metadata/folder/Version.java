@@ -69,11 +69,6 @@ public class Version extends MMFolder implements VersionInterface {
 		return props;
 	}
 
-	private void store(String name, String value) throws RemoteException, ServiceException {
-		setMMAttribute(name, value);
-		update();
-	}
-
 	// ---------------------------------------------------------------- default tables
 
 	/**

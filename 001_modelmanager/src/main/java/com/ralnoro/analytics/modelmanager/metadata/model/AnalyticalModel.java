@@ -79,11 +79,6 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 		return props;
 	}
 
-	private void store(String name, String value) throws RemoteException, ServiceException {
-		setMMAttribute(name, value);
-		update();
-	}
-
 	@Override
 	public String getModelTypeDisplayName() throws RemoteException, ServiceException {
 		return RB.getStringResource("analytical.model.type.display.name.txt");
@@ -377,15 +372,10 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 
 	@Override
 	public void setModelProjectVarMap(Map<String, String> newPropertiesMap) throws RemoteException, ServiceException {
-		clearVarMap();
+		clearNamespace(DAVDomainConstants.MM_PROJECT_MODEL_VARMAP_NAMESPACE);
 		for (Map.Entry<String, String> e : newPropertiesMap.entrySet())
 			setAttribute(DAVDomainConstants.MM_PROJECT_MODEL_VARMAP_NAMESPACE + Variable.mapSpecial(e.getKey()), e.getValue());
 		update();
-	}
-
-	private void clearVarMap() throws RemoteException {
-		for (String key : getMMAttributes(DAVDomainConstants.MM_PROJECT_MODEL_VARMAP_NAMESPACE).keySet())
-			setAttribute(DAVDomainConstants.MM_PROJECT_MODEL_VARMAP_NAMESPACE + key, null);
 	}
 
 	@Override
@@ -398,7 +388,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 
 	@Override
 	public void clearModelProjectVarMap() throws RemoteException, ServiceException {
-		clearVarMap();
+		clearNamespace(DAVDomainConstants.MM_PROJECT_MODEL_VARMAP_NAMESPACE);
 		update();
 	}
 
@@ -580,16 +570,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 
 	@Override
 	public ContentInterface addUserTextDoc(ReaderAdapter fileStream, String userFileName) throws RemoteException, ServiceException {
-		StringBuilder sb = new StringBuilder();
-		try {
-			char[] buf = new char[8192];
-			int n;
-			while ((n = fileStream.read(buf)) > 0)
-				sb.append(buf, 0, n);
-		} catch (IOException e) {
-			throw new ServiceException(e, e.getMessage());
-		}
-		return storeContent(userFileName, ATTACHMENT_TYPE, null, sb.toString(), true, null);
+		return storeContent(userFileName, ATTACHMENT_TYPE, null, readAll(fileStream), true, null);
 	}
 
 	/**
@@ -612,13 +593,8 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 	public ContentInterface addFileElement(FileDescriptor file, ReaderAdapter textStream, boolean zipped) throws RemoteException, ServiceException {
 		if (!zipped)
 			return addTextFile(textStream, file.getName(), true);
-		StringBuilder sb = new StringBuilder();
 		try {
-			char[] buf = new char[8192];
-			int n;
-			while ((n = textStream.read(buf)) > 0)
-				sb.append(buf, 0, n);
-			return addFileElement(file, new java.io.ByteArrayInputStream(sb.toString().getBytes("UTF-8")), true);
+			return addFileElement(file, new java.io.ByteArrayInputStream(readAll(textStream).getBytes("UTF-8")), true);
 		} catch (IOException e) {
 			throw new ServiceException(e, e.getMessage());
 		}

@@ -61,10 +61,9 @@ public class ReportingTask extends TransformationFolder implements ReportingTask
 		return props;
 	}
 
-	private void store(String name, String value) throws RemoteException {
+	private void storeUnchecked(String name, String value) throws RemoteException {
 		try {
-			setMMAttribute(name, value);
-			update();
+			store(name, value);
 		} catch (ServiceException e) {
 			throw new RuntimeException(e);
 		}
@@ -112,18 +111,17 @@ public class ReportingTask extends TransformationFolder implements ReportingTask
 
 	@Override
 	public void setCodePath(String codePath) throws RemoteException {
-		store(KEY_CODE_PATH, codePath);
+		storeUnchecked(KEY_CODE_PATH, codePath);
 	}
 
 	@Override
 	public void setDashboardDir(String dashboardDir) throws RemoteException {
-		store(KEY_DASHBOARD_DIR, dashboardDir);
+		storeUnchecked(KEY_DASHBOARD_DIR, dashboardDir);
 	}
 
 	@Override
 	public void setStyle(String style) throws RemoteException, ServiceException {
-		setMMAttribute(REPORT_STYLE, style);
-		update();
+		store(REPORT_STYLE, style);
 	}
 
 	// ---------------------------------------------------------------- report file
