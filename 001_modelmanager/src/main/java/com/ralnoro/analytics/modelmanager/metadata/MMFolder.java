@@ -64,8 +64,6 @@ public class MMFolder extends Folder implements MMFolderInterface {
 	/** Type token of content items stored as attachments, apart from the folder's files. */
 	public static final String ATTACHMENT_TYPE = "Attachment";
 	public static final String KEY_PROPERTY_TEMPLATE = "Template";
-	/** The property that holds an item's GUID, searchable in the repository. */
-	public static final String GUID_PROPERTY = "{http://www.ralnoro.com/xml/namespace/services.webdav-1.1}guid";
 	public static final String LIST_SEPARATOR = ";";
 
 	private static final Pattern ESCAPE = Pattern.compile("_0[xX]00[0-9a-fA-F]{2}_");
@@ -115,7 +113,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		return rtnVal;
 	}
 
-	private void clearNamespace(String namespace) throws RemoteException {
+	protected void clearNamespace(String namespace) throws RemoteException {
 		for (String name : namespace(namespace).keySet())
 			putAttribute(namespace + name, null);
 	}
@@ -128,6 +126,14 @@ public class MMFolder extends Folder implements MMFolderInterface {
 	@Override
 	public void setMMAttribute(String name, String value) throws RemoteException, ServiceException {
 		putAttribute(DAVDomainConstants.MM_SAS_NAMESPACE + name, value);
+	}
+
+	/**
+	 * Sets the attribute and stores the folder.
+	 */
+	protected void store(String name, String value) throws RemoteException, ServiceException {
+		setMMAttribute(name, value);
+		update();
 	}
 
 	@Override
@@ -523,8 +529,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 
 	@Override
 	public void setOwner(String owner) throws RemoteException, ServiceException {
-		setMMAttribute(KEY_OWNER, owner);
-		update();
+		store(KEY_OWNER, owner);
 	}
 
 	@Override
@@ -534,8 +539,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 
 	@Override
 	public void setIndicatorDefined(String value) throws RemoteException, ServiceException {
-		setMMAttribute(KEY_INDICATOR_DEFINED, value);
-		update();
+		store(KEY_INDICATOR_DEFINED, value);
 	}
 
 	// ---------------------------------------------------------------- place in the tree
@@ -707,7 +711,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		}
 	}
 
-	private static String readAll(Reader reader) throws ServiceException {
+	protected static String readAll(Reader reader) throws ServiceException {
 		try {
 			StringBuilder sb = new StringBuilder();
 			char[] buf = new char[8192];
@@ -858,7 +862,7 @@ public class MMFolder extends Folder implements MMFolderInterface {
 			if (!type.equals(link.getValue()))
 				continue;
 			Filter filter = new Filter();
-			filter.setFilterComponent(new FilterComponent(GUID_PROPERTY, 0, link.getKey()));
+			filter.setFilterComponent(new FilterComponent(UUIDInfoImpl.BIP_GUID_NAMESPACE, 0, link.getKey()));
 			List<MetadataInterface> found = getRepository().search(filter);
 			if (found != null && !found.isEmpty())
 				rtnVal.add(found.get(0));
