@@ -14,7 +14,6 @@ import com.ralnoro.analytics.modelmanager.util.XMLParseException;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.modelmanager.domain.DatasetDTO;
 import com.ralnoro.modelmanager.domain.ExecutionLog;
-import com.ralnoro.modelmanager.domain.FolderDTO;
 import com.ralnoro.modelmanager.domain.LibraryDTO;
 import com.ralnoro.modelmanager.domain.MMChannelDTO;
 import com.ralnoro.modelmanager.domain.MMHistoryDTO;
@@ -31,7 +30,6 @@ import com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO;
 import com.ralnoro.modelmanager.ws.client.job.types.MmJobStatus;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.FilterInterface;
-import com.ralnoro.services.information.RepositoryDef;
 
 import java.rmi.RemoteException;
 import java.sql.SQLException;
@@ -50,7 +48,6 @@ public interface ModelManagementServiceInterface {
 	ModelTemplate getModelTemplate(String templateName) throws ServiceException;
 	ReportTemplate getReportTemplate(String name) throws RemoteException, ServiceException;
 	List<ReportTemplate> getReportTemplatesByProjectId(String projectId) throws RemoteException, ServiceException;
-	MetadataDTO publish(MetadataDTO model, RepositoryDef repoDef, FolderDTO bipParent) throws RemoteException, ServiceException;
 	MetadataDTO publish(MetadataDTO model, String sbip) throws RemoteException, ServiceException;
 	List<MetadataDTO> publish(List<PublishModelToDatabaseDTO> models, String sbip, String level) throws RemoteException, ServiceException;
 	ExecutionStatus publishModelToChannel(MetadataDTO publishObject, MetadataDTO channel, String desc, Map<String, String> nameValues, boolean content, String publishLevel) throws RemoteException, ServiceException;
@@ -66,7 +63,6 @@ public interface ModelManagementServiceInterface {
 	Map<String, ColumnDTO> getColumns(String dataSource) throws Exception;
 	DatasetDTO readTableInLibrary(String tableName);
 	DatasetDTO readLocalSasDataset(String tableName, String libraryStatement, String whereClause, int anchor, int countOfRow, boolean applyFormat) throws ServiceException, RemoteException, SQLException;
-	MetadataDTO importModelFromMetadataServer(String metadataId, MetadataDTO modelFolder, String newModelName) throws RemoteException, ServiceException;
 	boolean importModelFromMetadataServer(String metadataId, String versionID, String newModelName) throws RemoteException, ServiceException;
 	MetadataDTO getProjectByVersionUUID(String versionUUID);
 	RegisterPmmlModelLog addPMMLModel(String metadataId, byte[] input, String modelName, String clientPath) throws RemoteException, ServiceException;
