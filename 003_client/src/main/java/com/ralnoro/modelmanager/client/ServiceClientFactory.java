@@ -3,12 +3,10 @@ package com.ralnoro.modelmanager.client;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
-import org.springframework.web.context.ContextLoader;
 
 /**
  * Hands out the model manager services to code that is not itself a bean. The services are the
- * beans of the application context: the one this factory is declared in (as a bean), else the web
- * application's root context.
+ * beans of the application context this factory is declared in (as a bean).
  */
 public class ServiceClientFactory implements ApplicationContextAware {
 	private static volatile ApplicationContext context;
@@ -27,10 +25,9 @@ public class ServiceClientFactory implements ApplicationContextAware {
 	}
 
 	private static ApplicationContext context() {
-		ApplicationContext ctx = context != null ? context : ContextLoader.getCurrentWebApplicationContext();
-		if (ctx == null) {
+		if (context == null) {
 			throw new IllegalStateException("No application context holds the model manager services");
 		}
-		return ctx;
+		return context;
 	}
 }
