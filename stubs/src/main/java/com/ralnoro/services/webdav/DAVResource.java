@@ -20,8 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.webdav.lib.Property;
 import org.apache.webdav.lib.ResponseEntity;
-import org.apache.webdav.lib.properties.CreationDateProperty;
-import org.apache.webdav.lib.properties.GetLastModifiedProperty;
+import org.apache.webdav.lib.properties.DateProperty;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -222,9 +221,9 @@ public class DAVResource {
 		};
 		for (Map.Entry<String, String> e : store().davProperties(n).entrySet()) {
 			if (LocalStore.LAST_MODIFIED.equals(e.getKey()))
-				l.add(new LastModified(response, dateElement("getlastmodified", e.getValue()), e.getValue()));
+				l.add(new StoredDate(response, dateElement("getlastmodified", e.getValue())));
 			else if (LocalStore.CREATION_DATE.equals(e.getKey()))
-				l.add(new Created(response, dateElement("creationdate", e.getValue()), e.getValue()));
+				l.add(new StoredDate(response, dateElement("creationdate", e.getValue())));
 			else
 				l.add(new StoredProperty(e.getKey(), e.getValue(), href));
 		}
@@ -241,36 +240,15 @@ public class DAVResource {
 		}
 	}
 
-	private static final class LastModified extends GetLastModifiedProperty {
-		private final String text;
-
-		LastModified(ResponseEntity r, Element e, String text) {
+	/** A date property (DAV:getlastmodified, DAV:creationdate): its text is the date as the store writes it. */
+	private static final class StoredDate extends DateProperty {
+		StoredDate(ResponseEntity r, Element e) {
 			super(r, e);
-			this.text = text;
 		}
 
 		@Override
 		public String getPropertyAsString() {
-			return text;
-		}
-
-		@Override
-		public int getStatusCode() {
-			return 200;
-		}
-	}
-
-	private static final class Created extends CreationDateProperty {
-		private final String text;
-
-		Created(ResponseEntity r, Element e, String text) {
-			super(r, e);
-			this.text = text;
-		}
-
-		@Override
-		public String getPropertyAsString() {
-			return text;
+			return getElement().getTextContent();
 		}
 
 		@Override

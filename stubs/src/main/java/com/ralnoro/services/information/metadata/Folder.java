@@ -43,7 +43,7 @@ public class Folder extends Metadata implements FolderInterface {
 		try {
 			return item();
 		} catch (ServiceException e) {
-			throw new RemoteException(e.getMessage(), e);
+			throw remote(e);
 		}
 	}
 
@@ -193,13 +193,7 @@ public class Folder extends Metadata implements FolderInterface {
 
 	/** Stores a new object in this folder, or moves a stored one here. */
 	public void addItem(MetadataInterface item) throws ServiceException, RemoteException {
-		Metadata m = (Metadata) item;
-		if (m.isBound()) {
-			store().move(m.item(), item());
-		} else {
-			m.prepare(m.getName(), m.getType(), item());
-			m.add();
-		}
+		place((Metadata) item);
 	}
 
 	public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {

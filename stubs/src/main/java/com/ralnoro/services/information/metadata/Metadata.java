@@ -99,6 +99,16 @@ public abstract class Metadata implements MetadataInterface {
 		this.unboundParent = parent;
 	}
 
+	/** Stores a new object below this item, or moves a stored one here. */
+	protected final void place(Metadata m) throws ServiceException, RemoteException {
+		if (m.isBound()) {
+			store().move(m.item(), item());
+		} else {
+			m.prepare(m.getName(), m.getType(), item());
+			m.add();
+		}
+	}
+
 	/** The stored item, which must still exist. */
 	protected final LocalStore.Node item() throws ServiceException {
 		if (node == null)

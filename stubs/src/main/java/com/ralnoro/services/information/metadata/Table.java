@@ -54,13 +54,7 @@ public class Table extends Metadata implements PhysicalTableInterface {
 
 	/** Stores a new column below the table, or moves a stored one here. */
 	public void addColumn(ColumnInterface column) throws ServiceException, RemoteException {
-		Metadata m = (Metadata) column;
-		if (m.isBound()) {
-			store().move(m.item(), item());
-		} else {
-			m.prepare(m.getName(), m.getType() == null ? "Column" : m.getType(), item());
-			m.add();
-		}
+		place((Metadata) column);
 	}
 
 	public void addColumnAt(ColumnInterface column, int index) throws ServiceException, RemoteException {
