@@ -13,6 +13,7 @@ import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.springframework.util.StreamUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -67,7 +68,7 @@ public final class WebDAVRestore {
 				if (r.getAttribute("content").length() > 0) {
 					InputStream c = z.getInputStream(z.getEntry(r.getAttribute("content")));
 					try {
-						store.setContent(n, readAll(c));
+						store.setContent(n, StreamUtils.copyToByteArray(c));
 					} finally {
 						c.close();
 					}
@@ -85,13 +86,5 @@ public final class WebDAVRestore {
 		} finally {
 			z.close();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		return out.toByteArray();
 	}
 }

@@ -5,11 +5,12 @@ import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.LocalStore;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.rmi.RemoteException;
+
+import org.springframework.util.StreamUtils;
 
 /** A content item of the store; the base of the project's content classes. */
 public class Content extends Metadata implements ContentInterface {
@@ -65,11 +66,7 @@ public class Content extends Metadata implements ContentInterface {
 
 	public void setContentFromStream(InputStream content) throws RemoteException {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = content.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			setContentFromBytes(out.toByteArray());
+			setContentFromBytes(StreamUtils.copyToByteArray(content));
 		} catch (IOException e) {
 			throw new RemoteException(e.getMessage(), e);
 		}
