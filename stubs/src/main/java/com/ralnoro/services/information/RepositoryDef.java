@@ -15,10 +15,6 @@ public class RepositoryDef implements java.io.Serializable {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public RepositoryInterface getRepository() {
 		return new LocalRepository(name);
 	}

@@ -8,13 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A filter by name, component and keywords. Run by the repository it selects the items of the
- * type whose component matches and which carry any of the keywords; for the metadata server it
- * renders an XMLSelect search ({@link #getXMLSelectString()}).
+ * A filter by name, component and keywords; for the metadata server it renders an XMLSelect search
+ * ({@link #getXMLSelectString()}).
  */
 public class KeywordFilter extends Filter {
 	private static final long serialVersionUID = 1L;
-	private static final String KEYWORDS = "{http://www.ralnoro.com/rnd/itech/WebDAV}saskeyword";
 
 	protected FilterComponent _component;
 	protected List<String> _keywords = new ArrayList<String>();
@@ -45,24 +43,6 @@ public class KeywordFilter extends Filter {
 	/** The metadata server's type of the objects searched for. */
 	public String getOMRType() {
 		return type;
-	}
-
-	@Override
-	public String getDAVBasicSearchString() {
-		FilterComponent all = new FilterComponent();
-		if (_component != null)
-			all.addComponent(_component);
-		if (name != null)
-			all.addComponent(new FilterComponent("Name", FilterComponent.EQUALS, name));
-		if (!_keywords.isEmpty()) {
-			FilterComponent any = new FilterComponent();
-			any.setAggregation(FilterComponent.OR);
-			for (String k : _keywords)
-				any.addComponent(new FilterComponent(KEYWORDS, FilterComponent.CONTAINS, k));
-			all.addComponent(any);
-		}
-		setFilterComponent(all);
-		return super.getDAVBasicSearchString();
 	}
 
 	public String getXMLSelectString() {
