@@ -13,6 +13,7 @@ import com.ralnoro.services.information.metadata.Folder;
 import com.ralnoro.services.information.metadata.Metadata;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.information.metadata.dav.DAVFolderInterface;
+import com.ralnoro.services.user.LocalUserContext;
 import com.ralnoro.svcs.config.client.StubSettings;
 
 import java.io.File;
@@ -520,7 +521,7 @@ public final class LocalStore {
 		String now = Long.toString(System.currentTimeMillis());
 		n.meta.put("created", now);
 		n.meta.put("modified", now);
-		n.meta.put("createdBy", StubSettings.get("mm.user", "mmuser"));
+		n.meta.put("createdBy", LocalUserContext.userName());
 		n.meta.put("seq", Long.toString(++seq));
 		n.meta.put("usage", USAGE_VERSION);
 		n.props.put(GUID, UUID.randomUUID().toString());

@@ -13,7 +13,7 @@ import com.ralnoro.services.information.publicobject.PublicObjectContainerInterf
 import com.ralnoro.services.information.publicobject.Responsibility;
 import com.ralnoro.services.information.publicobject.TypeDescriptorInterface;
 import com.ralnoro.services.security.PermissionInterface;
-import com.ralnoro.svcs.config.client.StubSettings;
+import com.ralnoro.services.user.LocalUserContext;
 import com.ralnoro.util.UsageVersion;
 
 import java.io.ByteArrayOutputStream;
@@ -582,7 +582,7 @@ public abstract class Metadata implements MetadataInterface {
 	// ------------------------------------------------------------------ versions and locks
 
 	public void checkout() throws ServiceException, RemoteException {
-		String user = StubSettings.get("mm.user", "mmuser");
+		String user = LocalUserContext.userName();
 		String owner = getLockedBy();
 		if (owner.length() > 0 && !owner.equals(user))
 			throw new ServiceException(getName() + " is checked out by " + owner);
