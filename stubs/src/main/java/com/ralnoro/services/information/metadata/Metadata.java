@@ -13,7 +13,7 @@ import com.ralnoro.services.information.publicobject.PublicObjectContainerInterf
 import com.ralnoro.services.information.publicobject.Responsibility;
 import com.ralnoro.services.information.publicobject.TypeDescriptorInterface;
 import com.ralnoro.services.security.PermissionInterface;
-import com.ralnoro.svcs.config.client.StubSettings;
+import com.ralnoro.services.user.LocalUserContext;
 import com.ralnoro.util.UsageVersion;
 
 import java.io.ByteArrayOutputStream;
@@ -97,6 +97,16 @@ public abstract class Metadata implements MetadataInterface {
 		this.unboundName = name;
 		this.unboundType = type;
 		this.unboundParent = parent;
+	}
+
+	/** Stores a new object below this item, or moves a stored one here. */
+	protected final void place(Metadata m) throws ServiceException, RemoteException {
+		if (m.isBound()) {
+			store().move(m.item(), item());
+		} else {
+			m.prepare(m.getName(), m.getType(), item());
+			m.add();
+		}
 	}
 
 	/** The stored item, which must still exist. */
@@ -572,7 +582,7 @@ public abstract class Metadata implements MetadataInterface {
 	// ------------------------------------------------------------------ versions and locks
 
 	public void checkout() throws ServiceException, RemoteException {
-		String user = StubSettings.get("mm.user", "mmuser");
+		String user = LocalUserContext.userName();
 		String owner = getLockedBy();
 		if (owner.length() > 0 && !owner.equals(user))
 			throw new ServiceException(getName() + " is checked out by " + owner);
