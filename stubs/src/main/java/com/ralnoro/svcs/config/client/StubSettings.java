@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.springframework.util.SystemPropertyUtils;
+
 /**
  * Settings of this installation: the classpath file {@code modelmanager.properties} (shipped in the
  * web application's resources), each value overridable by a system property of the same name.
@@ -38,7 +40,7 @@ public final class StubSettings {
             fileProps = p;
         }
         String value = System.getProperty(name, fileProps.getProperty(name, defaultValue));
-        return value == null ? null : expand(value);
+        return value == null ? null : SystemPropertyUtils.resolvePlaceholders(value, true);
     }
 
     /** A directory setting; the directory is created when missing. */
@@ -46,23 +48,5 @@ public final class StubSettings {
         File dir = new File(get(name, defaultValue));
         dir.mkdirs();
         return dir;
-    }
-
-    private static String expand(String value) {
-        StringBuilder sb = new StringBuilder();
-        int i = 0;
-        while (i < value.length()) {
-            int start = value.indexOf("${", i);
-            int end = start < 0 ? -1 : value.indexOf('}', start);
-            if (end < 0) {
-                sb.append(value.substring(i));
-                break;
-            }
-            sb.append(value, i, start);
-            String key = value.substring(start + 2, end);
-            sb.append(System.getProperty(key, "${" + key + "}"));
-            i = end + 1;
-        }
-        return sb.toString();
     }
 }
