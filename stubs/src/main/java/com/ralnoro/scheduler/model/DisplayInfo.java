@@ -4,10 +4,6 @@ package com.ralnoro.scheduler.model;
 public class DisplayInfo {
 	private String id;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
