@@ -2,8 +2,7 @@
 package com.ralnoro.framework.themes.client;
 
 /**
- * A browser family: "IE" (Internet Explorer), "Edge", "Firefox", "Chrome", "Safari", "Opera" or
- * "Other".
+ * A browser family: "IE" (Internet Explorer) or "Other".
  */
 public class BrowserType {
 

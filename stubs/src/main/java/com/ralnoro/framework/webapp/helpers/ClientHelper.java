@@ -6,7 +6,7 @@ import com.ralnoro.framework.themes.client.BrowserType;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Reads the client's browser from the User-Agent header.
+ * Reads the client's browser from the User-Agent header: Internet Explorer or another.
  */
 public final class ClientHelper {
 
@@ -15,24 +15,7 @@ public final class ClientHelper {
 
     public static BrowserType getBrowserType(HttpServletRequest request) {
         String agent = request.getHeader("User-Agent");
-        String family;
-        if (agent == null) {
-            family = "Other";
-        } else if (agent.contains("MSIE") || agent.contains("Trident/")) {
-            family = "IE";
-        } else if (agent.contains("Edge/") || agent.contains("Edg/")) {
-            family = "Edge";
-        } else if (agent.contains("OPR/") || agent.contains("Opera")) {
-            family = "Opera";
-        } else if (agent.contains("Firefox/")) {
-            family = "Firefox";
-        } else if (agent.contains("Chrome/") || agent.contains("CriOS/")) {
-            family = "Chrome";
-        } else if (agent.contains("Safari/")) {
-            family = "Safari";
-        } else {
-            family = "Other";
-        }
-        return new BrowserType(family);
+        boolean ie = agent != null && (agent.contains("MSIE") || agent.contains("Trident/"));
+        return new BrowserType(ie ? "IE" : "Other");
     }
 }
