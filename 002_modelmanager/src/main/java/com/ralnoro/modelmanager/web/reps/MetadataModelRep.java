@@ -3,6 +3,7 @@ package com.ralnoro.modelmanager.web.reps;
 import com.ralnoro.commons.rest.links.Link;
 import com.ralnoro.commons.rest.links.Links;
 import com.ralnoro.commons.rest.util.Properties;
+import com.ralnoro.modelmanager.rest.reps.Utility;
 import com.ralnoro.modelmanager.domain.ModelDTO;
 import com.ralnoro.modelmanager.domain.UserPropertyDTO;
 

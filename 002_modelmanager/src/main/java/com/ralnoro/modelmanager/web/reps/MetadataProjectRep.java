@@ -2,6 +2,7 @@ package com.ralnoro.modelmanager.web.reps;
 
 import com.ralnoro.commons.rest.links.Link;
 import com.ralnoro.commons.rest.links.Links;
+import com.ralnoro.modelmanager.rest.reps.Utility;
 import com.ralnoro.modelmanager.domain.ProjectDTO;
 
 import java.util.List;

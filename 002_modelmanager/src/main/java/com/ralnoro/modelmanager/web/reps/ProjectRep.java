@@ -1,5 +1,6 @@
 package com.ralnoro.modelmanager.web.reps;
 
+import com.ralnoro.modelmanager.rest.reps.Utility;
 import com.ralnoro.modelmanager.rest.reps.VariableRep;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.commons.rest.links.Link;
