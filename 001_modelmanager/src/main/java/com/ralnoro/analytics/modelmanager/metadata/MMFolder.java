@@ -282,16 +282,6 @@ public class MMFolder extends Folder implements MMFolderInterface {
 		return rtnVal;
 	}
 
-	public void setMap(String name, Map<String, String> map) throws RemoteException, ServiceException {
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : map.entrySet()) {
-			if (sb.length() > 0)
-				sb.append(LIST_SEPARATOR);
-			sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
-		}
-		setMMAttribute(name, sb.toString());
-	}
-
 	/**
 	 * Variables stored as properties (see setVariables), sorted by name.
 	 */

@@ -38,7 +38,7 @@ public class MMFolderTest extends StoreTestSupport {
 		group.setMMAttribute("Count", "42");
 		group.setDate("When", date);
 		group.setMMAttribute("Names", Utility.join(Arrays.asList("x", "y", "z"), ";"));
-		group.setMap("Participants", map);
+		group.setMMAttribute("Participants", "alice=id1;bob=id2");
 		group.update();
 
 		ModelGroup read = reread(group);
