@@ -113,6 +113,9 @@ public class AuditTrailManagerImpl extends UnicastRemoteObject implements AuditT
 		path += "auditTrail_" + getSuffix();
 		// Each call opens a new file whose name is precise to the second, e.g.
 		// "auditTrail_<date>_14.05.09", and auditTrailFile then points at it.
+		if (auditTrailFile != null) {
+			auditTrailFile.close();
+		}
 		auditTrailFile = new FileOutputStream(new File(path));
 		
 		// Write the XML heading info to the file
@@ -165,7 +168,7 @@ public class AuditTrailManagerImpl extends UnicastRemoteObject implements AuditT
 		
 		buf.append("</AuditHeader>\n");
 		
-		byte text[] = buf.toString().getBytes();
+		byte text[] = buf.toString().getBytes("UTF-8");
 		
 		// Write to the file
 		auditTrailFile.write(text);
