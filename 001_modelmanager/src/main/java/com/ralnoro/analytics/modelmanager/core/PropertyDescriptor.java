@@ -193,8 +193,8 @@ public class PropertyDescriptor  implements Serializable
         displayName = ( displayName == null ) ? name : displayName;
         description = ( description == null ) ? displayName : description;
 
-        // Passing false keeps required false whatever the XML's required attribute says.
-        initialize( descriptorNode, false );    }
+        // required follows the XML's required attribute only when isValidating is true.
+        initialize( descriptorNode, isValidating );    }
 
     /**
      * Constructor. The display name is initialized to the name.
