@@ -77,7 +77,9 @@ public class Target implements Serializable
   {
    if (this._hashCode ==0)
    {
-     this._hashCode = this.name.hashCode() + this.level.hashCode() + this.type.hashCode();
+     this._hashCode = this.name.codePoints()
+           .map(cp -> Character.toLowerCase(Character.toUpperCase(cp)))
+           .reduce(0, (h, cp) -> 31 * h + cp) + this.level.hashCode() + this.type.hashCode();
    }
     
    return this._hashCode;
