@@ -56,7 +56,9 @@ class Variable
     // Cached lazily; a sum of 0 is recomputed on every call.
     if (this._hashCode ==0)
     {
-      this._hashCode = this.name.hashCode() + this.type.hashCode(); 
+      this._hashCode = this.name.codePoints()
+            .map(cp -> Character.toLowerCase(Character.toUpperCase(cp)))
+            .reduce(0, (h, cp) -> 31 * h + cp) + this.type.hashCode(); 
     }
     
     return this._hashCode;
