@@ -123,8 +123,6 @@ public class ModelGroupFilter extends KeywordFilter
 
 				retVal.append( " ]]" );
 			}
-
-			retVal.append( "\" />\n" );
 		}
 
 		if ( retVal.length() > 0 )
