@@ -197,6 +197,24 @@ public class Variable implements Serializable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		int h = foldHash(name);
+		h = 31 * h + foldHash(type);
+		return 31 * h + foldHash(length);
+	}
+
+	private static int foldHash(String s) {
+		if (s == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
+	}
+
 	public static Document generateVarXMLElement(List<Variable> vars) {
 		String missing = "Missing";
 
@@ -458,7 +476,7 @@ public class Variable implements Serializable {
 			{
 				mStr = matcher.group();
 				rCh = mStr.charAt(0);
-				rStr = ("_0x00" + Integer.toHexString(rCh) + "_");
+				rStr = String.format("_0x00%02x_", (int) rCh);
 				// Each pass rewrites the first special character left in s. Replacements hold only
 				// underscores, digits and hex letters, so they never match again, and there is one
 				// pass per special character in the input. For example, "a b" becomes "a_0x0020_b"
@@ -473,8 +491,8 @@ public class Variable implements Serializable {
 	public static String antiMapSpecial(String s) {
 		char rCh = ' '; String rStr = ""; String mStr = "";
 		if (s != null & s != "") {
-			// Only two lowercase hex digits are matched. Integer.toHexString yields that form for
-			// every ASCII character that mapSpecial replaces.
+			// Only two lowercase hex digits are matched. mapSpecial writes that form, padded to two
+			// digits, for every ASCII character it replaces.
 			Pattern pattern = Pattern.compile("_0x00[0-9a-f]{2}_");
 			Matcher matcher = pattern.matcher(s);
 			while (matcher.find())
