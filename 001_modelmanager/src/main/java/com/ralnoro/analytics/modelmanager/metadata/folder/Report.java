@@ -61,7 +61,7 @@ public class Report extends com.ralnoro.analytics.modelmanager.metadata.MMFolder
 		if (version.getDefaultTDS(true) != null)
 			buf.append("_MM_TestLib;\n_MM_TestDS;\n");
 		if (version.getDefaultRDS(true) != null)
-			buf.append("_MM_Performance;\n_MM_PerformanceDS;\n");
+			buf.append("_MM_PerformanceLib;\n_MM_PerformanceDS;\n");
 		if (version.getDefaultNDS(true) != null)
 			buf.append("_MM_TrainLib;\n_MM_TrainDS;\n");
 
