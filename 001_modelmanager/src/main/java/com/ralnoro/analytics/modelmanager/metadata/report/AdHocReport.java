@@ -274,8 +274,8 @@ public class AdHocReport extends ReportingTask implements AdHocReportingTaskInte
         String name=getReportFileName();
         if(name!=null)
         {
-            // The entity URL and the file name are joined with File.separator.
-            return super.getEntityURL()+File.separator+name;
+            // The entity URL and the file name are joined with "/".
+            return super.getEntityURL()+"/"+name;
         }
         return NOADHOCREPORT;
     }
@@ -309,19 +309,20 @@ public class AdHocReport extends ReportingTask implements AdHocReportingTaskInte
     
         
         /**
-         * Returns the content of the first pdf, rtf, xls or zip report file.
+         * Returns the content of the report file named by getReportFileName.
          *
          * @exception  RemoteException
          */
         @Override
         public byte[] getReportBytes() throws RemoteException, ServiceException {
-            // Returns at the first match in item order, unlike getReportFileName, which keeps the
-            // last. Returns null when nothing matches.
+            // Returns the item whose name getReportFileName gives. Returns null when nothing
+            // matches.
+            String reportName = getReportFileName();
             List<MetadataInterface> items=getItems();
-            if(items != null) {
+            if(items != null && reportName != null) {
                 for(MetadataInterface mi: items) {
                     String fileName = mi.getName();
-                    if((fileName.indexOf("pdf") != -1) || (fileName.indexOf("rtf") != -1) || (fileName.indexOf("xls") != -1) || (fileName.indexOf("zip") != -1)) {
+                    if(reportName.equals(fileName)) {
                         // The cast assumes every matching item is a ContentInterface.
                         return ((ContentInterface)mi).getContentAsBytes();
                     }
