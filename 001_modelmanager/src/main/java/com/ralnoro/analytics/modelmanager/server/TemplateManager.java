@@ -99,7 +99,11 @@ public class TemplateManager {
 				}
 			}
 			for (ContentInterface content : contents("")) {
-				Files.write(new File(dir, content.getName()).toPath(), content.getContentAsBytes());
+				File target = new File(dir, content.getName());
+				if (!dir.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) {
+					continue;
+				}
+				Files.write(target.toPath(), content.getContentAsBytes());
 			}
 			getModelTemplateManager().load(dir);
 			getReportTemplateManager().load(dir);
