@@ -82,10 +82,12 @@ public class DAVUtility {
 					}
 					LOGGER.debug("write "+item);
 				}catch(IOException  ioException){					
+					LOGGER.error("Failed to copy " + item + " to " + parent.getAbsolutePath(), ioException);
 				}finally{
 					try{
 						inStream.close();
-						outFile.close();
+						if (outFile != null)
+							outFile.close();
 					}catch(IOException  ioException){
 					}
 					
