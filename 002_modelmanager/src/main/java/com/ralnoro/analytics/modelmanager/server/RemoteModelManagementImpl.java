@@ -484,8 +484,10 @@ public class RemoteModelManagementImpl {
 					String libref = (String) schemas.getValue(0, i);
 					found.put(libref, tables(results.getSession(), libref));
 				}
-				libraryTableInfo.clear();
-				libraryTableInfo.putAll(found);
+				synchronized (libraryTableInfo) {
+					libraryTableInfo.clear();
+					libraryTableInfo.putAll(found);
+				}
 			}
 			return results;
 		} finally {
@@ -494,7 +496,9 @@ public class RemoteModelManagementImpl {
 	}
 
 	public static Map<String, List<String>> getLibraryTableInfo() {
-		return new TreeMap<String, List<String>>(libraryTableInfo);
+		synchronized (libraryTableInfo) {
+			return new TreeMap<String, List<String>>(libraryTableInfo);
+		}
 	}
 
 	private static List<String> tables(WorkspaceServiceInterface session, String libref) throws ServiceException {
