@@ -7,6 +7,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.xml.sax.SAXException;
 
 import java.io.File;
 import java.io.Serializable;
@@ -33,7 +34,15 @@ public class FMModelMiningResult implements Serializable {
 
 	public static FMModelMiningResult parse(File file) throws DocumentException {
 		FMModelMiningResult result = new FMModelMiningResult();
-		Document doc = new SAXReader().read(file);
+		SAXReader reader = new SAXReader();
+		try {
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (SAXException e) {
+			throw new DocumentException(e.getMessage(), e);
+		}
+		Document doc = reader.read(file);
 		for (Object o : doc.getRootElement().elements()) {
 			Element element = (Element) o;
 			if ("PROPERTY".equalsIgnoreCase(element.getName())) {
