@@ -1246,7 +1246,8 @@ public class AnalyticalModelDelegate extends MMFolderDelegate implements Analyti
 	}
 
 	/**
-	 * Returns the text between "UUID=" and the next "\n". For example, "UUID=abc\n" gives "abc".
+	 * Returns the text between "UUID=" and the next "\n", trimmed of surrounding whitespace such
+	 * as a trailing "\r". For example, "UUID=abc\n" gives "abc".
 	 * The file must hold such a line, which exportProperties writes through
 	 * assembleSystemPropertiesString.
 	 */
@@ -1255,7 +1256,7 @@ public class AnalyticalModelDelegate extends MMFolderDelegate implements Analyti
 			final String key = "UUID=";
 			String text = ws.readText(path + File.separator + "ReadOnlyModelProperties.txt");
 			int beginningPos = text.indexOf(key);
-			return text.substring(beginningPos + key.length(), text.indexOf("\n", beginningPos));
+			return text.substring(beginningPos + key.length(), text.indexOf("\n", beginningPos)).trim();
 		} catch(Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -1346,13 +1347,13 @@ public class AnalyticalModelDelegate extends MMFolderDelegate implements Analyti
 			MMRepositoryServiceInterface repositoryService = this.getMmRepositoryDelegate();
 			// The TreeMap iterates by ascending path length, so a parent path, being shorter, is
 			// created before its subfolders.
-			Map<Integer, String> sortedMap = Maps.newTreeMap();
+			Map<String, String> sortedMap = Maps.newTreeMap();
 			for(MMFolderInterface folder : folders) {
 				String path = folder.getMMPath();
-				sortedMap.put(path.length(), path);
+				sortedMap.put(String.format("%010d", path.length()) + path, path);
 			}
-			Set<Integer> keySet = sortedMap.keySet();
-			for(Integer key : keySet) {
+			Set<String> keySet = sortedMap.keySet();
+			for(String key : keySet) {
 				String path = URLDecoder.decode(sortedMap.get(key), "UTF-8");
 				String folderName = URLDecoder.decode(path.substring(path.lastIndexOf("/") + 1), "UTF-8");
 				String workspacePath = "";
