@@ -60,7 +60,7 @@ public class ContentDelegate extends MetadataDelegate implements ContentServiceI
 	public void setContent(String id, String content) throws java.rmi.RemoteException {
 		ContentInterface contentInterface = (ContentInterface) getMmRepository().getObject(id);
 		// update writes the new content and refresh reloads it. A null object is skipped, and a
-		// ServiceException is only printed, not passed to the caller.
+		// ServiceException is printed and passed to the caller as a RemoteException.
 		try {
 			if (contentInterface != null) {
 				contentInterface.setContent(content);
@@ -69,6 +69,7 @@ public class ContentDelegate extends MetadataDelegate implements ContentServiceI
 			}
 		} catch (ServiceException e) {
 			e.printStackTrace();
+			throw new RemoteException("Content could not be saved", e);
 		}
 	}
 
@@ -114,7 +115,7 @@ public class ContentDelegate extends MetadataDelegate implements ContentServiceI
 		String noBom = text;
 		if (bom == 0xFEFF) {
 			noBom = text.substring(1);
-		} else if (bom == 0xEF) {
+		} else if (bom == 0xEF && text.startsWith("\u00EF\u00BB\u00BF")) {
 			noBom = text.substring(3);
 		}
 		return noBom;
