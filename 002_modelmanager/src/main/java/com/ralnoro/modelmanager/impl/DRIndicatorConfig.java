@@ -101,6 +101,9 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 				ExecutionLog log = new ExecutionLog(results.getSASLog(), results.hasSASError(),
 						results.hasWorkspaceError());
 
+				if ((!results.hasSASError()) && (!results.hasWorkspaceError()))
+					projectsMap.clear();
+
 				if ((!results.hasSASError()) && (!results.hasWorkspaceError()) && configDTO.getReportList() != null
 						&& configDTO.getReportList().size() > 0 && (configDTO.getReportList().get(0) != null))
 				{
@@ -110,7 +113,8 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 				return log;
 			}
 			catch (RemoteException e) {
-				return new ExecutionLog("", true);
+				logger.error(e.getMessage(), e);
+				return new ExecutionLog(String.valueOf(e.getMessage()), true);
 			}
 			finally
 			{
@@ -203,7 +207,7 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 		String initialSql = this.createInitIndicatorCode(dashboardPath, Locale.getDefault().toString());
 		String dataSource = "DBRlib.Mm_indicator_def";
 		String sql = "select projectuuid from " + dataSource + " where projectuuid = '"
-				+ projectUuid + "';";
+				+ escapeSingleQuotes(projectUuid) + "';";
 		ExecutionResults executeResult = null;
 		try {
 			executeResult = getExecutor().executeWithSession(initialSql, true);
@@ -277,13 +281,13 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 		StringBuffer buffer = new StringBuffer();
 		String procLib = DRIndicatorInitHandle.createLibnameProc(dashboardPath);
 		String projectStatusRecipient = "delete from DBRlib.Mm_proj_status_recipient where projectuuid = '"
-				+ dto.getProjectUuid() + "';\n";
+				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
 		String projectReport = "delete from DBRlib.Mm_proj_report where projectuuid = '"
-				+ dto.getProjectUuid() + "';\n";
+				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
 		String projectStatusDef = "delete from DBRlib.Mm_proj_status_def where projectuuid = '"
-				+ dto.getProjectUuid() + "';\n";
+				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
 		String indicatorDef = "delete from DBRlib.Mm_indicator_def where projectuuid = '"
-				+ dto.getProjectUuid() + "';\n";
+				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
 
 		buffer.append(procLib);
 		buffer.append("proc sql;\n");
@@ -368,7 +372,7 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 				assignStatement = createAssignStatement(indicator);
 				sbf.append("update ").append("DBRlib").append(".Mm_indicator_def set ")
 						.append(assignStatement).append(" where ").append("indicator_name")
-						.append("= \"").append((String) indicator.get("indicator_name_OLD"))
+						.append("= \"").append(escapeDoubleQuotes((String) indicator.get("indicator_name_OLD")))
 						.append("\"").append(" and ").append("projectuuid").append("= \"")
 						.append((String) indicator.get("projectuuid_OLD")).append("\"")
 						.append(" and ").append("indicator_tmpl").append("= \"")
@@ -380,7 +384,7 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 
 				sbf.append("delete from ").append("DBRlib").append(".Mm_indicator_def where ")
 						.append("indicator_name").append("= \"")
-						.append((String) indicator.get("indicator_name")).append("\"")
+						.append(escapeDoubleQuotes((String) indicator.get("indicator_name"))).append("\"")
 						.append(" and ").append("projectuuid").append("= \"")
 						.append((String) indicator.get("projectuuid")).append("\"")
 						.append(" and ").append("indicator_tmpl").append("= \"")
@@ -420,13 +424,13 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 	private String createAssignStatement(Map<String, Object> indicator) {
 		StringBuffer sbf = new StringBuffer();
 		sbf.append("indicator_name").append("= \"")
-				.append((String) indicator.get("indicator_name")).append("\", ")
+				.append(escapeDoubleQuotes((String) indicator.get("indicator_name"))).append("\", ")
 				.append("projectuuid").append("= \"")
 				.append((String) indicator.get("projectuuid")).append("\", ")
 				.append("indicator_tmpl").append("= \"")
 				.append((String) indicator.get("indicator_tmpl")).append("\", ")
 				.append("indicator_desc").append("= \"")
-				.append((String) indicator.get("indicator_desc")).append("\", ")
+				.append(escapeDoubleQuotes((String) indicator.get("indicator_desc"))).append("\", ")
 				.append("cond").append("= \"").append((String) indicator.get("cond"))
 				.append("\", ").append("range_max").append("= ");
 
@@ -664,6 +668,14 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 			if (ws != null)
 				ws.destroy();
 		}
+	}
+
+	private static String escapeSingleQuotes(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
+	private static String escapeDoubleQuotes(String value) {
+		return value == null ? null : value.replace("\"", "\"\"");
 	}
 
 	public RemoteModelManagementImpl getRemoteModelManagement() {
