@@ -214,12 +214,12 @@ public class DataSourceReferenceScanner implements DatasourceReferenceServiceInt
 			
 			// check output data source
 			String ods = getDataSourceName(		
-					scoringTaskDelegate.getInputLibraryName(dto.getId()),
+					scoringTaskDelegate.getOutputLibraryName(dto.getId()),
 					scoringTaskDelegate.getOutputDSName(dto.getId()));
 			if (libName.equalsIgnoreCase(ods)) {
 				DataSourceReferenceDTO refDTO = new DataSourceReferenceDTO();
 				refDTO.setMetadataDTO(dto);
-				refDTO.getUsage().add("InputDS");
+				refDTO.getUsage().add("OutputDS");
 				refList.add(refDTO);
 			}
 		}
@@ -254,6 +254,15 @@ public class DataSourceReferenceScanner implements DatasourceReferenceServiceInt
 		return library + "." + table;
 	}
 
+	private static boolean containsValueIgnoreCase(Map<?, ?> map, String s) {
+		for (Object v : map.values()) {
+			if (v != null && s.equalsIgnoreCase(v.toString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Adds at most one DTO per object, listing every property name whose value equals libName
 	 * ignoring case. With useTemplate, only names from the object's property template are checked.
@@ -275,9 +284,8 @@ public class DataSourceReferenceScanner implements DatasourceReferenceServiceInt
 				continue;
 			}
 			Map propMap = (Map) allPropMap.get("special");
-			// containsValue uses equals, so this early check is case-sensitive, unlike the
-			// comparison in the loop.
-			if (!propMap.containsValue(libName)) {
+			// This early check ignores case, like the comparison in the loop.
+			if (!containsValueIgnoreCase(propMap, libName)) {
 				continue;
 			}
 			Set<String> propNames = propMap.keySet();
