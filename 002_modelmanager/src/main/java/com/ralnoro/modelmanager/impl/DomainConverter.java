@@ -75,7 +75,7 @@ public class DomainConverter {
 		fillGeneralProperties(dto, general);
 	}
 	
-	private static void fillGeneralProperties(MetadataDTO dto, Map<String,String> general) {
+	private static synchronized void fillGeneralProperties(MetadataDTO dto, Map<String,String> general) {
 		// A parse failure stops filling but does not reach the caller. A bad CreationDate leaves
 		// every field unset. A bad ModificationDate leaves name, owner, path and UUID unset.
 		try {
