@@ -263,9 +263,11 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 			} else if (fullPath.endsWith(PROJECT_TYPE)) {
 				rtnVal = getProjectService().getModels(fullPath);
 			}
-			for (ModelDTO model : rtnVal) {
-				getModelService().getRelationshipsForModel(model);
-				getModelService().getVersionsForModel(model);
+			if (rtnVal != null) {
+				for (ModelDTO model : rtnVal) {
+					getModelService().getRelationshipsForModel(model);
+					getModelService().getVersionsForModel(model);
+				}
 			}
 		} catch (RemoteException e) {
 			logger.error("RemoteException.", e);
@@ -1076,6 +1078,9 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 		} catch (Exception e) {
 			logger.error(e);
 		}
+		if (rtnVal == null) {
+			return rtnVal;
+		}
 		String status = "";
 		for (ScoringTaskDTO scoringTask : rtnVal) {
 			try {
@@ -1593,6 +1598,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 					triggerEvent);
 		} catch (Exception e) {
 			logger.error(e);
+			throw new ServiceException(e);
 		}
 		ScheduleSummaryVO summaryVO = getScheduleSummary(scheduleProps);
 		return summaryVO;
@@ -1851,6 +1857,9 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 	public List<VersionDTO> loadVersionsByProjectID(String projectID) throws ServiceException, RemoteException {
 		ProjectDTO project = getProjectService().getProjectDTOByProjectId(projectID);
 		List<VersionDTO> versions = getVersions(projectID, "MM_PROJECT");
+		if (versions == null) {
+			throw new ServiceException("Could not load versions of project " + projectID);
+		}
 		for (VersionDTO version : versions) {
 			com.ralnoro.modelmanager.domain.VersionDTO mmVersion = (com.ralnoro.modelmanager.domain.VersionDTO) version.customAttributes
 					.get("mmVersion");
@@ -2048,8 +2057,10 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 				mmNewVersion = createModelVersion(versionDTO, (String) versionDTO.objectSK);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ServiceException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			versionDTO.versionSk = mmNewVersion.getId();
 			versionDTO.createdBy = mmNewVersion.getOwner();
@@ -2440,7 +2451,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 	@Override
 	public List<String> getInDatabaseSupport() {
 		List<String> rtnVal = new ArrayList<String>();
-		List<String> dataBases = null;
+		List<String> dataBases = new ArrayList<String>();
 		try {
 			dataBases = modelManagementService.getInDatabaseSupport();
 		} catch (RemoteException e) {
@@ -2455,7 +2466,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 				rtnVal.add(dataBase);
 			}
 		}
-		Collections.sort(dataBases, Collections.reverseOrder());
+		Collections.sort(rtnVal, Collections.reverseOrder());
 		rtnVal.add("separator");
 		return rtnVal;
 	}
@@ -2838,10 +2849,11 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 		MetadataDTO modelExported = null;
 		try {
 			String folderSbipPath = getFolderPathByUid(parentSBIPPath);
-			MetadataDTO ExistedModel = getMMRepositoryService().getObjectByPath(folderSbipPath);
+			MetadataDTO ExistedModel = getMMRepositoryService()
+					.getObjectByPath(folderSbipPath + "/" + model.getName() + "(MiningResults)");
 			// Returns "Warning Model Existed", "Warning UUID Existed", "Success" or text starting
 			// with "Exception".
-			if (!forceToExportFlag && ExistedModel.getName() != null) {
+			if (!forceToExportFlag && ExistedModel != null && ExistedModel.getName() != null) {
 				message = "Warning Model Existed";
 			} else if (!forceToExportFlag
 					&& modelManagementService.checkDuplicateMiningResult(folderSbipPath+"(Folder)", model)) {
@@ -3121,7 +3133,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 			mMRepositoryService.excuteAdDocReport(id, code);
 			executionResults = modelManagementService.executeReportingTask(id);
 			if (executionResults == null || executionResults.hasSASError() || executionResults.hasWorkspaceError()) {
-				message = "Exception SAS ERROR " + executionResults.getLog();
+				message = "Exception SAS ERROR " + (executionResults == null ? "" : executionResults.getLog());
 			} else {
 				message = getReportingTaskService().getReportURL(id);
 			}
@@ -3154,7 +3166,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 					desc, code, models, reportFold.getId());
 			executionResults = modelManagementService.executeReportingTask(adHocreportTaskDto.getId());
 			if (executionResults == null || executionResults.hasSASError() || executionResults.hasWorkspaceError()) {
-				message = "Exception SAS ERROR " + executionResults.getLog();
+				message = "Exception SAS ERROR " + (executionResults == null ? "" : executionResults.getLog());
 			} else {
 				message = adHocreportTaskDto.getId();
 			}
@@ -3191,7 +3203,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 					reportFold.getId(), template, models, formatList, style, getReportProperties(properties));
 			executionResults = modelManagementService.executeReportingTask(reportTaskDto.getId());
 			if (executionResults == null || executionResults.hasSASError()) {
-				message = "Exception SAS ERROR " + executionResults.getLog();
+				message = "Exception SAS ERROR " + (executionResults == null ? "" : executionResults.getLog());
 			} else {
 				message = reportTaskDto.getId();
 			}
@@ -3513,10 +3525,10 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 	public boolean checkModelExist(String id) {
 		try {
 			// A found object is refreshed before it is checked again.
-			if(getMMRepositoryService().getObjectByPath(id).toString() != null) {
+			if(!MetadataDTO.isDTOEmpty(getMMRepositoryService().getObjectByPath(id))) {
 				getMetadataService().refresh(id);
 			}
-			if (getMMRepositoryService().getObjectByPath(id).toString() != null) {
+			if (!MetadataDTO.isDTOEmpty(getMMRepositoryService().getObjectByPath(id))) {
 				return true;
 			}
 			return false;
