@@ -21,14 +21,19 @@ public class LifecycleDelegate extends MMFolderDelegate implements
 
 	/**
 	 * Copies the base metadata fields first, then the milestone fields. Dates become epoch
-	 * milliseconds through getTime(), so a null date, id, type or action list fails the copy.
+	 * milliseconds through getTime(). A null actual start or end date is left unset, while a
+	 * null planned date, id, type or action list fails the copy.
 	 * Every failure, checked or not, is rethrown as RuntimeException.
 	 */
 	public static void fillInMilestoneDTO(MilestoneInterface srcVal, MilestoneDTO targetVal) {
 		fillInDTO(srcVal, targetVal);
 		try {
-			targetVal.setActualStartDate(srcVal.getActualStartDate().getTime());
-			targetVal.setActualEndDate(srcVal.getActualEndDate().getTime());
+			if (srcVal.getActualStartDate() != null) {
+				targetVal.setActualStartDate(srcVal.getActualStartDate().getTime());
+			}
+			if (srcVal.getActualEndDate() != null) {
+				targetVal.setActualEndDate(srcVal.getActualEndDate().getTime());
+			}
 			targetVal.setMilestoneId(srcVal.getMilestoneId().toString());
 			targetVal.setMilestoneType(srcVal.getMilestoneType().toString());
 			targetVal.setPlannedStartDate(srcVal.getPlannedStartDate().getTime());
