@@ -505,7 +505,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface {
 	public VersionDTO createRevision(String name, String desc, String projectId) throws RemoteException, ServiceException {
 	    ProjectInterface project = (ProjectInterface) getRepository().getObjectByPath(projectId);
 	    if ( name == null || "".equalsIgnoreCase( name ) ) {
-	    	name = getNextVersionNumber(null);
+	    	name = getNextVersionNumber(project.getVersions());
 	    }
         VersionInterface version = getRepository().createVersionFolder(name, desc, project);
         VersionDTO versionDTO = new VersionDTO();
@@ -816,7 +816,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface {
 		if(conditions==null||conditions.length()==0){
 			logger.warn("Model Segment come back is empty");
 			com.ralnoro.analytics.modelmanager.metadata.Variable[] vars = model.getModelSegment();
-			if(vars==null){
+			if(vars==null || vars.length==0){
 				conditions ="segment is null";
 				logger.warn("segment is null");
 			}else{
@@ -1035,8 +1035,9 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface {
 	}
 
 	public ArrayList<ArrayList> countSeg(String controlTable,List<String> segIDS) {
+		WorkspaceServiceInterface workspace = null;
 		try {
-			WorkspaceServiceInterface workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());
+			workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());
 			LanguageServiceInterface languageService = workspace.getLanguageService(null);
 			
 			MMPhysicalTableInterface physicalTable = remoteModelManagement.getPhysicalTableInterface(controlTable);
@@ -1076,21 +1077,33 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface {
 			return datalist;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			if (workspace != null) {
+				try {
+					workspace.destroy();
+				} catch (Exception ex) {}
+			}
 		}
 	}
 	private SgDataModel turnTableToSgDataModel(MMPhysicalTableInterface table, String tableName)
 	throws GeneralServiceExceptionHolder, IllegalArgumentExceptionHolder, MissingIdentityForDomainException, ConnectionExceptionHolder {
 
 		WorkspaceServiceInterface workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());
-		LanguageServiceInterface languageService = workspace.getLanguageService(null);
-			
-		SubmitType code = new SubmitType();
-		String librefStmt = table.getLibrefStatement();
-		code.setSourceLine(librefStmt == null ? "" : librefStmt);
-		languageService.submit(code);
-		
-		SgDataModel dataModel = remoteModelManagement.createResultsSetDataBySql(0,  "select * from " + tableName, workspace);
-		return dataModel;
+		try {
+			LanguageServiceInterface languageService = workspace.getLanguageService(null);
+
+			SubmitType code = new SubmitType();
+			String librefStmt = table.getLibrefStatement();
+			code.setSourceLine(librefStmt == null ? "" : librefStmt);
+			languageService.submit(code);
+
+			SgDataModel dataModel = remoteModelManagement.createResultsSetDataBySql(0,  "select * from " + tableName, workspace);
+			return dataModel;
+		} finally {
+			try {
+				workspace.destroy();
+			} catch (Exception ex) {}
+		}
 	}
 
 	@Override
@@ -1246,10 +1259,10 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface {
 	        Map<String, Object> props, String clientPath) throws RemoteException, ServiceException,
 	        IOException, ModelValidationException {
 
-		AnalyticalModelInterface model = (AnalyticalModelInterface) getRepository().importAStore(astore,parentEntityKey,modelName,description,props,clientPath);
 		if(astore==null||astore.length==0){
 			throw new ModelValidationException("Empty model content.");
 		}
+		AnalyticalModelInterface model = (AnalyticalModelInterface) getRepository().importAStore(astore,parentEntityKey,modelName,description,props,clientPath);
 		MetadataDTO rtnVal = new MetadataDTO();
 		MetadataDelegate.fillInDTO(model, rtnVal);    
 		return rtnVal;
@@ -1402,6 +1415,7 @@ return rtnVal;
 			
 			return models;
 		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
 			return null;
 		}
 	}
@@ -1830,8 +1844,8 @@ return rtnVal;
 			}
 			return getProjectsDTO(projects);
 		} catch (Exception e) {
-			logger.equals(e);
-			throw new ServiceException(e.getMessage());
+			logger.error(e.getMessage(), e);
+			throw new ServiceException(e);
 		} 
 	}
 	
@@ -2101,20 +2115,20 @@ return rtnVal;
 
 		for (AnalyticalModelInterface model : models) {
 
-			// the project and its champion/challenger models are looked up once for the whole list
-			if(pi == null){
-				logger.debug("before findParentProject");
-				pi = (ProjectInterface)model.findParentProject();
-				logger.debug("after findParentProject");
-			}
+			// the project and its champion/challenger models are looked up for each model
+			logger.debug("before findParentProject");
+			pi = (ProjectInterface)model.findParentProject();
+			logger.debug("after findParentProject");
+			challengerModels = null;
+			championUUID = null;
 
 			logger.debug("before set champion / challenger role");
-			if(challengerModels == null){
+			if(pi != null){
 				logger.debug("before getChallengerModels");
 				challengerModels = pi.getChallengerModels();
 				logger.debug("after getChallengerModels");
 			}
-			if(championUUID == null){
+			if(pi != null){
 				logger.debug("before getChampionModel");
 				AnalyticalModelInterface champion = pi.getChampionModel();
 				if (champion != null) {
@@ -2174,14 +2188,18 @@ return rtnVal;
 
 			logger.debug("after findParentVersion");
 			logger.debug("before setting model.version properties");
-			dto.versionId = vi.getPathUrl().toString();
-			dto.versionName = vi.getName();
+			if(vi != null){
+				dto.versionId = vi.getPathUrl().toString();
+				dto.versionName = vi.getName();
+			}
 			logger.debug("after setting model.version properties");
 			
 			logger.debug("before setting model.project properties");
-			dto.projectId = pi.getPathUrl().toString();
-			dto.projectUUID = pi.getGUID();
-			dto.projectName = pi.getName();
+			if(pi != null){
+				dto.projectId = pi.getPathUrl().toString();
+				dto.projectUUID = pi.getGUID();
+				dto.projectName = pi.getName();
+			}
 			logger.debug("after setting model.projet properties");
 
 			modelDTOs.add(dto);
@@ -2267,8 +2285,10 @@ return rtnVal;
 			}
 		}catch(RemoteException e){
     		logger.error(e);
+    		throw new RuntimeException(e);
 		} catch (ServiceException e) {
 			logger.error(e);
+			throw new RuntimeException(e);
 		}		
 		return folderDTOs;
 	}
@@ -2668,12 +2688,16 @@ return rtnVal;
 		File archiveFile = localFile(fileName);
 		WebDAVDump.dumpContentToZip(archiveFile, filePath, user, pwd);
         FileInputStream in = new FileInputStream(archiveFile);
-        int size = in.available();
-        if ( size > 0 ) {
-            byte [] filedata = new byte [size];
-            in.read( filedata );
-            writeBinaryFileToWorkspaceServer( descPath,fileName,filedata );
-            rtnVal = true;
+        try {
+            int size = in.available();
+            if ( size > 0 ) {
+                byte [] filedata = new byte [size];
+                in.read( filedata );
+                writeBinaryFileToWorkspaceServer( descPath,fileName,filedata );
+                rtnVal = true;
+            }
+        } finally {
+            in.close();
         }
         String auditInfo = Message.format(RB.getStringResource("folder.archive.fmt.txt"),
                 new Object[] { fileName, filePath, descPath });
@@ -2700,6 +2724,7 @@ return rtnVal;
 				       out.write( filedata[i] );
 				  }
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			} finally {
 				//now close the file streams		
 				try	 {
