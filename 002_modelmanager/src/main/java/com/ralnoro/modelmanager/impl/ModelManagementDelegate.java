@@ -393,7 +393,7 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 			rtnVal = this.templateManager.getModelTemplateManager()
 					.getModelFunctionNames();
 		} catch (ServiceException se) {
-			se.printStackTrace();
+			throw new RuntimeException(se);
 		}
 		return rtnVal;
 	}
@@ -643,7 +643,7 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 			executionStatus = this.publisher.publish(publishModel,
 					publishChannel, desc, nameValues, content);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ServiceException(e);
 		}
 
 		if (executionStatus != null && !executionStatus.hasError()) {
@@ -895,9 +895,11 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 				}
 
 				// Set the published date
-				analyticalModel = (AnalyticalModelInterface) this.getMmRepository()
-						.getObjectByUUID(dto.getModelUUID());
-				analyticalModel.setPublishedDate(new Date());
+				if (status && (result == null || !result.hasSASError())) {
+					analyticalModel = (AnalyticalModelInterface) this.getMmRepository()
+							.getObjectByUUID(dto.getModelUUID());
+					analyticalModel.setPublishedDate(new Date());
+				}
 
 				if (result != null) {
 					if (!result.hasSASError()) {
@@ -935,9 +937,11 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 				}
 
 				// Set the published date
-				analyticalModel = (AnalyticalModelInterface) this.getMmRepository()
-						.getObjectByUUID(dtoUdf.getModelUUID());
-				analyticalModel.setPublishedDate(new Date());
+				if (status && (result == null || !result.hasSASError())) {
+					analyticalModel = (AnalyticalModelInterface) this.getMmRepository()
+							.getObjectByUUID(dtoUdf.getModelUUID());
+					analyticalModel.setPublishedDate(new Date());
+				}
 
 				if (result != null) {
 					if (!result.hasSASError()) {
@@ -1337,9 +1341,9 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 
 				modelDTO = new ModelDTO(analyticalModel);
 			} catch (ModelValidationException e) {
-				e.printStackTrace();
+				throw new ServiceException(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new ServiceException(e);
 			}
 		}
 		return rtnVal;
@@ -2190,6 +2194,10 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 				String publishedName = dto.getPublishedModel();
 				hadoopDTO.setPublishName(publishedName);
 				try {
+					if (publishFolderMap == null || !uuid.equals(dto.getProjectUUID())) {
+						publishFolderMap = this.getPublishResultFolders(dto.getProjectUUID(), publishNames);
+						uuid = dto.getProjectUUID();
+					}
 					publisher.deleteModelFromHadoop(publishFolderMap.get(publishedName), hadoopDTO);
 					result.add(new PublishResultDTO(publishedName, true, null));
 					dto.reset();
@@ -2283,7 +2291,9 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
 					dto.reset();
 					dto.setActType("Delete");
 					dto.setUser(getUserManager().getUserPersonName());
-					dto.setParametersMap(dbParams);
+					Map<String, String> historyParams = new HashMap<String, String>(dbParams);
+					historyParams.remove("password");
+					dto.setParametersMap(historyParams);
 					this.getHistoryService().addHistory(dto);
 				} catch (Exception e) {
 					result.add(new PublishResultDTO(getPublishName(dto), false, new ServiceException(e.getMessage())));
