@@ -1556,7 +1556,7 @@ public class ModelRetrainConfig implements ModelRetrainConfigInterface, Serializ
 
         String executeCode = executor.getDataStepLogonStatment(true) + genSASCode(mri, retrainFolderDTO);
         String reportFormat= (String) retrainDTO.getVdSetting().get("reportFormat");
-        MetadataDTO retrainReportDTO = createModelRetrainReportNodeSchedule(sascode ,retrainFolderDTO,reportFormat);
+        MetadataDTO retrainReportDTO = createModelRetrainReportNodeSchedule(executeCode ,retrainFolderDTO,reportFormat);
         executeCode = process(executeCode, retrainReportDTO);
         MmJobDTO jobDTO = getJob(executeCode, retrainReportDTO);
         MmJobStatus jobStatus = null;
@@ -1568,6 +1568,7 @@ public class ModelRetrainConfig implements ModelRetrainConfigInterface, Serializ
         catch(MMServiceException e)
         {
             logger.error(e);
+            throw new RemoteException(e.getMessage());
         }
         
         Map<String,String> scheduleStatus = fillScheduleProperties(jobStatus);
