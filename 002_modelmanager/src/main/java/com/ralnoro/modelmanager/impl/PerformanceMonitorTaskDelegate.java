@@ -282,7 +282,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate  implements
 			VersionInterface championVersion;
 			for(ProjectInterface project:projects) {						
 				 championVersion = project.getDefaultScoringVersion();				
-				if (championVersion == null) {
+				if (championVersion == null || championVersion.getChampionModel() == null) {
 					rtnVal.allProjectsWithChampionSet = false;
 					logger.debug("getDefaultScoringVersion with no champion took :"+(System.currentTimeMillis()-startTime1)+"ms");
 					continue;
@@ -884,6 +884,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate  implements
 			}									
 		}else{
 			for(ProjectInterface project : projects) {
+				existtargetVariable = false;
 					
 				Map<String,Object> projectProperties = project.getProperties();
 				String targetVar = (String)projectProperties.get("ClassTargetVar");
