@@ -1118,7 +1118,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
             PreconditionNotMeetException {
         // A champion is required before any challenger can be set or unset. Without one,
         // PreconditionNotMeetException carries the localized message and nothing changes.
-        AnalyticalModelInterface championModel = ((ProjectInterface) getMmRepository().getObject(id)).getChampionModel();
+        AnalyticalModelInterface championModel = verifyProject(id).getChampionModel();
         if (championModel == null) {
             throw new PreconditionNotMeetException(com.ralnoro.analytics.modelmanager.server.RB.getStringResource("PerformanceForm.msg.pls.set.champion.model.txt"));
         }
@@ -1134,7 +1134,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
                 try {
                     AnalyticalModelInterface model = (AnalyticalModelInterface) verifyModel(mid);
                     modelIds.add(model.getGUID());
-                    challengerNames.append(model.getName());
+                    challengerNames.append(model.getName() + " ");
                 } catch (Exception ex) {
                     continue;
                 }
@@ -1155,7 +1155,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
                 try {
                     AnalyticalModelInterface model = (AnalyticalModelInterface) verifyModel(mid);
                     modelIds.add(model.getGUID());
-                    challengerNames.append(model.getName());
+                    challengerNames.append(model.getName() + " ");
                 } catch (Exception ex) {
                     continue;
                 }
@@ -1175,7 +1175,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
      * the id.
      */
     private ProjectInterface verifyProject(String id) throws RemoteException, ServiceException {
-        Object project = (ProjectInterface) getMmRepository().getObject(id);
+        Object project = getMmRepository().getObject(id);
         ProjectInterface projectInterface = (project != null && project instanceof ProjectInterface) ? (ProjectInterface) project : null;
         if (projectInterface == null) {
             String msg = MessageFormat.format(com.ralnoro.analytics.modelmanager.server.RB.getStringResource("project.id.not.valid.fmt.txt"), id);
@@ -1575,6 +1575,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
         PublishedModelInterface subFolder = null;
         String path = null;
         for (PublishModelToDatabaseDTO dto : publishModelDtos) {
+            subFolder = null;
             try {
                 subFolder = getRemoteModelManagement().getRepository().createPublishModelFolder(dto.getFunctionName(), description,
                         publishedModelRootFolder);
@@ -1607,9 +1608,10 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
             dto = publishModelDtos.get(i);
             prefix = dto.getFunctionPrefix();
             modelName = dto.getUdfFunctionName();
+            subFolder = null;
             try {
                 // Here the folder name is the function prefix plus the UDF name. The fallback path
-                // uses the function name instead.
+                // uses the same name.
                 subFolder = getRemoteModelManagement().getRepository().createPublishModelFolder(prefix + modelName, description,
                         publishedModelRootFolder);
             } catch (ServiceException e) {
@@ -1618,7 +1620,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
             if (subFolder != null) {
                 path = subFolder.getPathUrl().toString();
             } else {
-                path = rootFolderPath.substring(0, rootFolderPath.indexOf("(")) + "/" + dto.getFunctionName()
+                path = rootFolderPath.substring(0, rootFolderPath.indexOf("(")) + "/" + prefix + modelName
                         + rootFolderPath.substring(rootFolderPath.indexOf("("), rootFolderPath.length());
             }
             dto.setPublishedModelFolderId(path);
@@ -1735,7 +1737,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
             controlTableData = modelManagementService.readTableInLibrary(tableName);
         } catch (Exception e) {
             String msg = e.getMessage();
-            int index = msg.indexOf(": ");
+            int index = msg == null ? -1 : msg.indexOf(": ");
             if (index != -1) {
                 msg = msg.substring(index + 2);
             }
