@@ -230,6 +230,9 @@ public final class UserDefinedPropertyParser {
 
         // Text inside square brackets is taken as the name, and the type is always string.
         if (raw.contains("[") && raw.contains("]")) {
+            if (nt.indexOf("]") < nt.indexOf("[")) {
+                return null;
+            }
             name = nt.substring(nt.indexOf("[") + 1, nt.indexOf("]"));
             type = TYPE_S;
             return new String[]{name, type};
