@@ -446,6 +446,9 @@ public class VersionDelegate extends MMFolderDelegate implements VersionServiceI
 		// searchParent is true, so the training table may come from the parent's default when the
 		// version has none of its own.
 		TableDTO table = getDefaultNDSTable(id,true);
+		if (table == null) {
+			return false;
+		}
 
 		String code = genarateDatasetSummary(resource, table, selectColumns);
 		// The result is cast to ExecutionResultsImpl, so the executor must return that type. The
@@ -465,6 +468,9 @@ public class VersionDelegate extends MMFolderDelegate implements VersionServiceI
 			tableDto = new TableDTO(table);
 		}
 
+		if (tableDto == null) {
+			return false;
+		}
 		String code = genarateDatasetSummary(resource, tableDto, selectColumns);
 		ExecutionResultsImpl executionResults = (ExecutionResultsImpl)getRemoteModelManagement().getExecutor().execute(code, true);
 		
