@@ -462,11 +462,12 @@ public class WorkflowManagement implements WorkflowManagementInterface {
 		format.setEncoding("UTF-8");
 		XMLWriter writer = new XMLWriter(out, format);
 		writer.write(XMLDoc);
+		writer.flush();
 		InputStream inputStream = new BytesInputStream(out.toByteArray());
 		List<MMFolderInterface> subfolds = parentFolder.getSubfolders();
 		for (MMFolderInterface subfold : subfolds) {
 			if (subfold.getType().equalsIgnoreCase("Document")) {
-				subfold.addBinaryFile(inputStream, WorkflowManagement.MILESTONELOGNAME+".xml", true);
+				subfold.addBinaryFile(new BytesInputStream(out.toByteArray()), WorkflowManagement.MILESTONELOGNAME+".xml", true);
 				documentExistFlag = true;
 			}
 
@@ -496,6 +497,7 @@ public class WorkflowManagement implements WorkflowManagementInterface {
 		List<MMFolderInterface> subfolds = parentFolder.getSubfolders();
 		for (MMFolderInterface subfold : subfolds) {
 			if (subfold.getType().equalsIgnoreCase("Document")) {
+				fileBuffer = new StringBuffer();
 				if(!onceCreateInstance){
 					List<ContentInterface> fileContents = subfold.getContentItems(false);
 					for (ContentInterface fileContent : fileContents) {
@@ -626,14 +628,13 @@ public class WorkflowManagement implements WorkflowManagementInterface {
 
 			if (name != null && !name.equals("")) {
 				valuesMap2.add("/MM_VersionName", name);
-				options2.setDataValues(valuesMap2);
+			}
+			options2.setDataValues(valuesMap2);
 
-				Set<WorkListItem> worklist2 = this.workflowTaskQueryService.getWorkList(options2);
-				for (final WorkListItem workitem : worklist2) {
-					final TaskInfo taskInfo = workitem.getTask();
-					instanceIds.add(taskInfo.getId());
-				}
-
+			Set<WorkListItem> worklist2 = this.workflowTaskQueryService.getWorkList(options2);
+			for (final WorkListItem workitem : worklist2) {
+				final TaskInfo taskInfo = workitem.getTask();
+				instanceIds.add(taskInfo.getId());
 			}
 		}
 		return instanceIds;
@@ -737,10 +738,14 @@ public class WorkflowManagement implements WorkflowManagementInterface {
 		StringBuffer fileBuffer = new StringBuffer();
 		if (isReader != null) {
 			BufferedReader bfReader = new BufferedReader(isReader);
-			String line = null;
-			while ((line = bfReader.readLine()) != null) {
-				fileBuffer.append(line);
-				fileBuffer.append("\n");
+			try {
+				String line = null;
+				while ((line = bfReader.readLine()) != null) {
+					fileBuffer.append(line);
+					fileBuffer.append("\n");
+				}
+			} finally {
+				bfReader.close();
 			}
 
 		}
