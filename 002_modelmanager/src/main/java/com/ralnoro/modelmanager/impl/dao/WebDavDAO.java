@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for DAOs that store a BaseDavObject subtype as a WebDAV resource under the content server's
@@ -97,6 +98,8 @@ public abstract class WebDavDAO<T extends BaseDavObject> {
 		    RepositoryInterface ri = this.mmRepository.getDavRepo();
 		    String davHost = ri.getHost();
 		    String davPort = ri.getPort() + "";
+		    host = davHost;
+		    port = davPort;
 		   
 		    // Find the HTTP server connection matching the DAV repository host and port
 		    for (SasServer serverComp : serverComps) {
@@ -106,13 +109,15 @@ public abstract class WebDavDAO<T extends BaseDavObject> {
 		        Iterator iterator = serverConns.getTargetList().iterator();
 		        while (iterator.hasNext()) {
 		          Connection conn = (Connection)iterator.next();
-		          protocol = ((TCPIPConnection)conn).getApplicationProtocol();
-		          host = ((TCPIPConnection)conn).getHostname();
+		          String connHost = ((TCPIPConnection)conn).getHostname();
 		          long connectPort = ((TCPIPConnection)conn).getPort();
-		          port = Long.valueOf(connectPort).toString();
+		          String connPort = Long.valueOf(connectPort).toString();
 		          // The host is compared ignoring case, and the port is compared as decimal text.
 		          // For example, a DAV port of 8080 matches connection port 8080 as "8080".
-		          if ((davHost.equalsIgnoreCase(host)) && (davPort.equalsIgnoreCase(port))) {
+		          if ((davHost.equalsIgnoreCase(connHost)) && (davPort.equalsIgnoreCase(connPort))) {
+		            protocol = ((TCPIPConnection)conn).getApplicationProtocol();
+		            host = connHost;
+		            port = connPort;
 		            findSever = true;
 		            break;
 		          }
@@ -257,7 +262,7 @@ public T create(ObjectIdentity id, T object) throws ServiceException {
 								values.add("");
 							}
 							else {
-								SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+								SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 								values.add(sdf.format(propertyValue));
 							}
 						}
