@@ -19,8 +19,8 @@ public class WebDavFileDAO extends WebDavDAO<FileDavObject> {
 	}
 	@Override
 	public FileDavObject create(ObjectIdentity id, FileDavObject object) throws ServiceException {
-			// Properties are written first, then the text content. A content write failure is only
-			// printed, and the object is still returned.
+			// Properties are written first, then the text content. A content write failure is
+			// raised to the caller.
 			FileDavObject newFile = super.create(id, object);
 			
 			try {
@@ -28,10 +28,10 @@ public class WebDavFileDAO extends WebDavDAO<FileDavObject> {
 				fileRes.setContents(object.getTextContent());
 			}
 			catch (RemoteException ex) {
-				ex.printStackTrace();
+				throw new ServiceException(ex);
 			}
 			catch (DAVException ex) {
-				ex.printStackTrace();
+				throw new ServiceException(ex);
 			}
 	    	return newFile;
 	    	}
