@@ -68,9 +68,11 @@ public class WebDavFolderDAO<T extends BaseDavObject> extends WebDavDAO<T> {
 					loginPass);
 			Property resultProps[] = res.search(searchString);
 			List<T> resultList = getObjectListForProperties(resultProps);
-			// The write goes to the matched resource only when the GUID search finds exactly one.
+			// The write goes to the matched resource, and fails unless the GUID search finds exactly one.
 			if (resultList.size() == 1) {
 				res = new DAVResource(resultProps[0].getOwningURL(),loginId,loginPass);
+			} else {
+				throw new ServiceException(new IllegalStateException("Expected one resource for GUID " + object.getGuid() + " but found " + resultList.size()));
 			}
 			
 			BeanInfo beanInfo = Introspector.getBeanInfo(object.getClass());
@@ -113,7 +115,7 @@ public class WebDavFolderDAO<T extends BaseDavObject> extends WebDavDAO<T> {
 		} catch (IntrospectionException e) {
 			e.printStackTrace();
 		} catch (DAVException e) {
-			e.printStackTrace();
+			throw new ServiceException(e);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -401,8 +403,8 @@ public class WebDavFolderDAO<T extends BaseDavObject> extends WebDavDAO<T> {
 			
 			logger.debug("Starting populate object from properties");
 			startTime = new Date().getTime();
-			// If an exception is thrown before this point, resultList stays null and null is
-			// returned.
+			// If an exception is thrown before this point, resultList stays null and a
+			// ServiceException is thrown below.
 			resultList = new ArrayList<T>(keys.size());
 			for (String key : keys) {
 				PropertyMap objMap = resultMap.get(key);
@@ -439,6 +441,9 @@ public class WebDavFolderDAO<T extends BaseDavObject> extends WebDavDAO<T> {
 					}
 				}
 			}
+		}
+		if (resultList == null) {
+			throw new ServiceException(new IllegalStateException("Could not create objects of type " + clazz.getName()));
 		}
 		return resultList;
 	}
