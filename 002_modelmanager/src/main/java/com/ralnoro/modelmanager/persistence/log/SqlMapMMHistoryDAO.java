@@ -142,9 +142,8 @@ public class SqlMapMMHistoryDAO extends AbstractSqlMapSASLogDAO implements MMHis
   }
   
   private List<MMHistoryDTO> filterForDeletable(List<MMHistoryDTO> hl) {
-    // A list of zero or one row is not filtered. A single row is returned even if its action is a
-    // delete.
-    if (hl!=null && hl.size()>1) {
+    // An empty list is not filtered.
+    if (hl!=null && hl.size()>0) {
       Map<String, MMHistoryDTO> dtoMap = new HashMap<String, MMHistoryDTO>();
       for(MMHistoryDTO dto : hl) {
         String id = getIdentity(dto);
@@ -227,7 +226,7 @@ public class SqlMapMMHistoryDAO extends AbstractSqlMapSASLogDAO implements MMHis
         temp = getSqlSession().selectList(this.getNamespaceQualifiedOperation("getAllPublishedModelUnderProjectBeanWithoutConcat"), bean);
         historyList = new ArrayList<MMHistoryDTO>();
         for(MMHistoryDTO dto:temp) {
-          if (bean.databaseName.equalsIgnoreCase(dto.getDbName()) && dto.getActServer().toUpperCase().contains(bean.databaseServerName)) {
+          if (bean.databaseName.equalsIgnoreCase(dto.getDbName()) && dto.getActServer().toUpperCase().contains(bean.databaseServerName.toUpperCase())) {
             historyList.add(dto);
           }
         }
@@ -237,7 +236,7 @@ public class SqlMapMMHistoryDAO extends AbstractSqlMapSASLogDAO implements MMHis
       temp = getSqlSession().selectList(this.getNamespaceQualifiedOperation("getAllPublishedModelUnderProjectBeanWithoutConcat"), bean);
       historyList = new ArrayList<MMHistoryDTO>();
       for(MMHistoryDTO dto:temp) {
-        if (bean.databaseName.equalsIgnoreCase(dto.getDbName()) && dto.getActServer().toUpperCase().contains(bean.databaseServerName)) {
+        if (bean.databaseName.equalsIgnoreCase(dto.getDbName()) && dto.getActServer().toUpperCase().contains(bean.databaseServerName.toUpperCase())) {
           historyList.add(dto);
         }
       }
