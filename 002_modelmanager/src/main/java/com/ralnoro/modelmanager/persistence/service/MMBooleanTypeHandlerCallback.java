@@ -27,10 +27,10 @@ public class MMBooleanTypeHandlerCallback implements TypeHandler {
 
 	@Override
 	public void setParameter(PreparedStatement ps, int i, Object obj, JdbcType jdbcType) throws SQLException {
-		// A null obj throws NullPointerException when it is unboxed for the comparison. A
+		// A null obj is stored as false, matching how reads treat null. A
 		// non-Boolean obj throws ClassCastException.
 		Boolean mm = (Boolean) obj;
-		if (mm == true)
+		if (Boolean.TRUE.equals(mm))
 			ps.setString(i, BOOLEAN_TRUE);
 		else
 			ps.setString(i, BOOLEAN_FALSE);
