@@ -134,7 +134,7 @@ public class DSCUtil
 				
 				for ( String parameter : parts ) {
 					String [] kv = parameter.split( "=" );
-					params.put( kv[0], kv[1] );
+					params.put( ( kv.length > 0 ? kv[0] : "" ), ( kv.length > 1 ? kv[1] : "" ) );
 				}
 			}
 			else
@@ -1105,6 +1105,9 @@ public class DSCUtil
 		//
 		if ( !( isNotBlank(codeFile) && isNotBlank(inxmlFile) && isNotBlank(outxmlFile)) )
 			throw new ModelValidationException("RegisterCode ERROR: One or more of the required file paths were not specified.");
+
+		if ( !modelFiles.containsKey(codeFile) )
+			throw new ModelValidationException("RegisterCode ERROR: The code file was not found in the uploaded files, " + codeFile);
 
 		MetadataDTO version;
 
