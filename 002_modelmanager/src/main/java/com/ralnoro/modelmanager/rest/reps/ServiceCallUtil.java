@@ -41,7 +41,9 @@ public class ServiceCallUtil {
 			}
 		}
 
+		String result;
 		InputStream is = urlConnection.getInputStream();
+		try {
 		InputStreamReader isr = new InputStreamReader(is, "UTF-8");
         
 		char[] charArray = new char[1024]; 
@@ -50,7 +52,10 @@ public class ServiceCallUtil {
 		while ((numCharsRead = isr.read(charArray)) > 0) {
 			sb.append(charArray, 0, numCharsRead);
 		}
-		String result = sb.toString();
+		result = sb.toString();
+		} finally {
+			is.close();
+		}
 		
 		return result;
 	}
@@ -70,15 +75,21 @@ public class ServiceCallUtil {
 		}
 	
 		InputStream is = urlConnection.getInputStream();
+		try {
 		OutputStream outputStream = new FileOutputStream(zipFile);
+		try {
 		int read = 0;
 		byte[] bytes = new byte[1024];
 		
 		while ((read = is.read(bytes)) != -1) {
 			outputStream.write(bytes, 0, read);
 		}
-		is.close();
-		outputStream.close();
+		} finally {
+			outputStream.close();
+		}
+		} finally {
+			is.close();
+		}
 	}
 
 	private static String getProxyTicketForUrl(String url) {
@@ -116,10 +127,15 @@ public class ServiceCallUtil {
 	    urlConnection.setRequestProperty("Content-Type", "application/json");
 	    
 	    OutputStream output = urlConnection.getOutputStream();
-	    output.write(payLoad.toString().getBytes());
+	    try {
+	    output.write(payLoad.toString().getBytes("UTF-8"));
+	    } finally {
+	    	output.close();
+	    }
 	    
 	    String result = null;
 		InputStream is = urlConnection.getInputStream();
+		try {
 		InputStreamReader isr = new InputStreamReader(is);
         
 		char[] charArray = new char[1024]; 
@@ -129,6 +145,9 @@ public class ServiceCallUtil {
 			sb.append(charArray, 0, numCharsRead);
 		}
 		result = sb.toString();
+		} finally {
+			is.close();
+		}
 		
 		return result;
 	}
@@ -153,6 +172,7 @@ public class ServiceCallUtil {
 
 	    String result = null;
 		InputStream is = urlConnection.getInputStream();
+		try {
 		InputStreamReader isr = new InputStreamReader(is);
         
 		char[] charArray = new char[1024]; 
@@ -162,6 +182,9 @@ public class ServiceCallUtil {
 			sb.append(charArray, 0, numCharsRead);
 		}
 		result = sb.toString();
+		} finally {
+			is.close();
+		}
 		
 		return result;
 	}
