@@ -77,7 +77,7 @@ public class ViewMMAttachmentServlet extends HttpServlet {
 	}
 
 	private void setContentDisposition(String name, BrowserType browser, HttpServletResponse response) {
-		String contentDisposition = "inline; filename=\"" + name + "\"";
+		String contentDisposition = "inline; filename=\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 
 		boolean ascii = true;
 		for (int idx = 0; idx < name.length(); idx++) {
