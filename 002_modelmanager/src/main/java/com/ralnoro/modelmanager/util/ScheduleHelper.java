@@ -34,7 +34,8 @@ public class ScheduleHelper {
 			if (field < 0) {
 				break;
 			}
-			next.add(field, step);
+			next.setTime(schedule.getStartTime());
+			next.add(field, step * dates.size());
 		}
 		return dates;
 	}
