@@ -80,9 +80,12 @@ public class LogonUtil {
      */
     public void logout() {
 
-        // Expects a client stored by logon; it is logged out before the security context is
+        // A client stored by logon, if any, is logged out before the security context is
         // cleared.
-        AuthenticationClientHolder.get().logout();
+        final AuthenticationClient authClient = AuthenticationClientHolder.get();
+        if (authClient != null) {
+            authClient.logout();
+        }
         SecurityContextHolder.clearContext();
 
     }
