@@ -209,12 +209,16 @@ public class JobManagementService implements JobManagementServiceInterface,
 	@Override
 	public StringList getServerContextNames() throws MMServiceException
 	{
-		// This is a lazy fill with double checking. The unlocked size test is the fast path, and
-		// the re-check inside the lock makes sure only one thread copies the server names. An
+		// This is a lazy fill with double checking. The first size test, taken under the same
+		// lock, is the fast path, and the re-check inside the lock makes sure only one thread
+		// copies the server names. An
 		// empty result from getServerNames is retried on every call. Callers receive the shared
 		// cached list itself.
-		if (appServers.getItem().size() > 0)
-			return appServers;
+		synchronized (appServers)
+		{
+			if (appServers.getItem().size() > 0)
+				return appServers;
+		}
 
 		try
 		{
@@ -288,6 +292,8 @@ public class JobManagementService implements JobManagementServiceInterface,
 				throw TypesConverter.createHolder(new Exception("connectedSchedulingServer is null"),
 					null);
 			}
+			try
+			{
 			triggerEvent.setScheduler(connectedSchedulingServer);
 
 			DisplayInfo associatedJob = new DisplayInfo();
@@ -377,9 +383,13 @@ public class JobManagementService implements JobManagementServiceInterface,
 			// code. An exception before this point leaves no row.
 			persistenceService.insertJob(jobDao);
 
-			// The connection is closed only on the success path.
-			schedulingService.disconnectFromSchedulingServer(connectedSchedulingServer);
+			// The connection is closed on every path once it has been opened.
 			return status;
+			}
+			finally
+			{
+				schedulingService.disconnectFromSchedulingServer(connectedSchedulingServer);
+			}
 		}
 		catch (JobSubmissionException e)
 		{
@@ -903,6 +913,8 @@ public class JobManagementService implements JobManagementServiceInterface,
 				throw TypesConverter.createHolder(new Exception("connectedSchedulingServer is null"),
 					null);
 			}
+			try
+			{
 			flowInfo.setScheduler(connectedSchedulingServer);
 			schedulingService.deleteFlow(flowInfo, true);
 			MmJobInfo jobInfo = getMMJobInfo(jFFlowId, null, null, null, null, "Deleted");
@@ -921,9 +933,13 @@ public class JobManagementService implements JobManagementServiceInterface,
 			persistenceService.deleteJob(jESJobId);
 			status.setJESJobInfo(jobInfo);
 
-			// Disconnect from scheduling server
-			schedulingService.disconnectFromSchedulingServer(connectedSchedulingServer);
 			return status;
+			}
+			finally
+			{
+				// Disconnect from scheduling server
+				schedulingService.disconnectFromSchedulingServer(connectedSchedulingServer);
+			}
 		}
 		catch (SchedulingExceptionHolder e)
 		{
@@ -1448,6 +1464,12 @@ public class JobManagementService implements JobManagementServiceInterface,
 			MmJobDTO mMJobDTO = new MmJobDTO();
 			mMJobDTO.setJobId(jesEvent.getJobId());
 			MmJobStatus status = getMMJobStatus(mMJobDTO);
+			if (status.getStartDate() == null)
+			{
+				logger.debug("process event log update skipped since the job has not started");
+				updateAuditTrail(jesEvent,job.getWebDavPath(), status);
+				return;
+			}
 
 			JobLogDTO logDto = new JobLogDTO();
 			logDto.setJobId(jesEvent.getJobId());
