@@ -1,7 +1,10 @@
 package com.ralnoro.modelmanager.client;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.data.domain.PageRequest;
@@ -244,7 +247,22 @@ public class Constants
     public static final Pageable DEFAULT_PAGEABLGE = new PageRequest(0, DEFAULT_PAGE_SIZE);
     public static final String DEFAULT_LOCAL = "en";
 
-    public static final DateFormat PROPERTY_DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss z");
+    public static final DateFormat PROPERTY_DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss z")
+    {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos)
+        {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String source, ParsePosition pos)
+        {
+            return super.parse(source, pos);
+        }
+    };
 
     public static final String FILES_URI_PREFIX = "/files/files";
     public final static String SERVICE_URI = "/modelRepository";
