@@ -28,6 +28,7 @@ public class ErrorResponseException extends RuntimeException {
    * @param remediation remediation
    */
   public ErrorResponseException(HttpStatus httpStatus, String message, String remediation) {
+    super(message);
     this.httpStatus = httpStatus;
     // This form always uses error code 0 and leaves details null.
     this.error = new ErrorResponse(httpStatus.value(), 0, message, null, remediation);
@@ -42,6 +43,7 @@ public class ErrorResponseException extends RuntimeException {
    * @param remediation remediation
    */
   public ErrorResponseException(HttpStatus httpStatus, int errorCode, String message, List<String> details, String remediation) {
+    super(message);
     this.httpStatus = httpStatus;
     this.error = new ErrorResponse(httpStatus.value(), errorCode, message, details, remediation);
   }
