@@ -263,13 +263,14 @@ public class ProjectRep  extends NamedObjectRep{
 	}
 
 	/**
-	 * This appends to the existing list rather than replacing it, so calling it twice duplicates
-	 * entries. Each entry is a new ModelRep carrying only name, id, description and links, with
+	 * This replaces the existing list with a new list built from the given entries. Each entry is
+	 * a new ModelRep carrying only name, id, description and links, with
 	 * role set to null. A null list leaves the current list unchanged, while a null element throws
 	 * NullPointerException.
 	 */
 	public void setChallengerModels(List<ModelRep> challengerModels) {
 		if(challengerModels != null) {
+			List<ModelRep> replacement = Lists.newArrayList();
 			for(ModelRep model:challengerModels) {
 				ModelRep challengerRep = new ModelRep(); 
 				challengerRep.setName(model.getName());
@@ -277,8 +278,9 @@ public class ProjectRep  extends NamedObjectRep{
 				challengerRep.setDescription(model.getDescription());
 				challengerRep.setLinks(model.getLinks());
 				challengerRep.setRole(null);
-				this.challengerModels.add(challengerRep);
+				replacement.add(challengerRep);
 			}
+			this.challengerModels = replacement;
 		}
 	}
 	public String getChampionVersion() {
