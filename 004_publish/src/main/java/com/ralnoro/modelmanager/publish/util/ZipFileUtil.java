@@ -274,10 +274,13 @@ public class ZipFileUtil {
     private static void extractFile(ZipInputStream in, File outdir, String name) throws IOException {
         byte[] buffer = new byte[BUFFER];
         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(outdir, name)));
-        int count = -1;
-        while ((count = in.read(buffer)) != -1)
-            out.write(buffer, 0, count);
-        out.close();
+        try {
+            int count = -1;
+            while ((count = in.read(buffer)) != -1)
+                out.write(buffer, 0, count);
+        } finally {
+            out.close();
+        }
     }
     
     private static void mkdirs(File outdir, String path) {
@@ -287,11 +290,11 @@ public class ZipFileUtil {
     }
 
     /**
-     * Returns everything before the last platform separator, or null when there is none. With '/'
-     * as separator, "a/b/c.txt" gives "a/b".
+     * Returns everything before the last '/', the zip entry separator, or null when there is none.
+     * For example, "a/b/c.txt" gives "a/b".
      */
     private static String dirpart(String name) {
-        int s = name.lastIndexOf( File.separatorChar );
+        int s = name.lastIndexOf( '/' );
         return s == -1 ? null : name.substring( 0, s );
     }
 
