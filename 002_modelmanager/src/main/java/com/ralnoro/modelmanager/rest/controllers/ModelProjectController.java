@@ -2425,7 +2425,10 @@ public class ModelProjectController {
     private void removeLocalUser() {
         String restfulNoAuth = System.getProperty("mm.restful.dev.mode");
         if (restfulNoAuth != null && "true".equalsIgnoreCase(restfulNoAuth)) {
-            AuthenticationClientHolder.get().logout();
+            AuthenticationClient authClient = AuthenticationClientHolder.get();
+            if (authClient != null) {
+                authClient.logout();
+            }
             SecurityContextHolder.clearContext();
             return;
         }
