@@ -105,7 +105,7 @@ public class ModelRetrainReport extends MMFolder implements ModelRetrainReportIn
 				// in a bare dot.
 				ext  = ext.substring(0, ext.indexOf("|"));
 			}
-			return super.getEntityURL() + File.separator + reportFileName + "." + ext;
+			return super.getEntityURL() + "/" + reportFileName + "." + ext;
 		} else {
 			return ""; 
 		}
