@@ -3035,6 +3035,7 @@ public class ProjectController {
 					request.schedulingServers.getSelectedBatchServer(), triggerEvent);
 		} catch(Exception e) {
 			logger.error(e);
+			throw new ServiceException(e);
 		}
 		ScheduleSummaryVO summaryVO = getScheduleSummary(scheduleProps);
 
