@@ -207,7 +207,7 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 		String initialSql = this.createInitIndicatorCode(dashboardPath, Locale.getDefault().toString());
 		String dataSource = "DBRlib.Mm_indicator_def";
 		String sql = "select projectuuid from " + dataSource + " where projectuuid = '"
-				+ escapeSingleQuotes(projectUuid) + "';";
+				+ DRIndicatorInitHandle.quoteSql(projectUuid) + "';";
 		ExecutionResults executeResult = null;
 		try {
 			executeResult = getExecutor().executeWithSession(initialSql, true);
@@ -281,13 +281,13 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 		StringBuffer buffer = new StringBuffer();
 		String procLib = DRIndicatorInitHandle.createLibnameProc(dashboardPath);
 		String projectStatusRecipient = "delete from DBRlib.Mm_proj_status_recipient where projectuuid = '"
-				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
+				+ DRIndicatorInitHandle.quoteSql(dto.getProjectUuid()) + "';\n";
 		String projectReport = "delete from DBRlib.Mm_proj_report where projectuuid = '"
-				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
+				+ DRIndicatorInitHandle.quoteSql(dto.getProjectUuid()) + "';\n";
 		String projectStatusDef = "delete from DBRlib.Mm_proj_status_def where projectuuid = '"
-				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
+				+ DRIndicatorInitHandle.quoteSql(dto.getProjectUuid()) + "';\n";
 		String indicatorDef = "delete from DBRlib.Mm_indicator_def where projectuuid = '"
-				+ escapeSingleQuotes(dto.getProjectUuid()) + "';\n";
+				+ DRIndicatorInitHandle.quoteSql(dto.getProjectUuid()) + "';\n";
 
 		buffer.append(procLib);
 		buffer.append("proc sql;\n");
@@ -668,10 +668,6 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 			if (ws != null)
 				ws.destroy();
 		}
-	}
-
-	private static String escapeSingleQuotes(String value) {
-		return value == null ? null : value.replace("'", "''");
 	}
 
 	private static String escapeDoubleQuotes(String value) {

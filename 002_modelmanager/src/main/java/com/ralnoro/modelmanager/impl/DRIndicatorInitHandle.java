@@ -377,7 +377,7 @@ public class DRIndicatorInitHandle  {
 	/**
 	 * Doubles single quotes so the value can be placed inside a quoted SQL literal.
 	 */
-	private static String quoteSql(String value) {
+	static String quoteSql(String value) {
 		// Example: O'Neil becomes O''Neil. Null is returned as null, and string concatenation then
 		// writes it as the text null.
 		return value == null ? null : value.replace("'", "''");
