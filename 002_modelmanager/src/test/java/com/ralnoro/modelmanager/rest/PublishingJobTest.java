@@ -1,6 +1,7 @@
 package com.ralnoro.modelmanager.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -108,10 +109,15 @@ public class PublishingJobTest extends RestJobTestSupport {
 
 		JsonNode deleted = json(call(post("/rest/projects/" + project + "/publishedModels/delete").servletPath("/rest")
 				.contentType(MediaType.APPLICATION_JSON).content("{\"models\":[" + published.get(0) + "],\"databaseConfigInfo\":"
-						+ "{\"databaseType\":\"Teradata\",\"databaseServerName\":\"tdhost\",\"databaseName\":\"sales\"}}")));
+						+ "{\"databaseType\":\"Teradata\",\"databaseServerName\":\"tdhost\",\"databaseName\":\"sales\","
+						+ "\"databaseUserId\":\"dbuser\",\"databasePassword\":\"secret\"}}")));
 		assertTrue(deleted.get(0).get("success").asBoolean());
 		assertEquals(0, json(call(get("/rest/projects/" + project + "/publishResults").servletPath("/rest"))).get("count").asInt());
-		assertEquals("Delete", databaseHistory().get(1).get("actType").asText());
+		JsonNode delete = databaseHistory().get(1);
+		assertEquals("Delete", delete.get("actType").asText());
+		// the Delete record keeps the database user but not the password it was deleted with
+		assertEquals("dbuser", delete.get("parametersMap").get("user").asText());
+		assertNull(delete.get("parametersMap").get("password"));
 	}
 
 	/** A database publish publishes the model it names, not the champion; that model's publish history lists it. */
