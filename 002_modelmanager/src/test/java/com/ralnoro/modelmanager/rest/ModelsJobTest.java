@@ -12,6 +12,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
@@ -183,6 +187,19 @@ public class ModelsJobTest extends RestJobTestSupport {
 		JsonNode current = json(call(rest(get("/rest/models/" + modelId))));
 		assertEquals("Changed", current.get("description").asText());
 		assertEquals("1.0", current.get("versions").get(0).get("id").asText());
+	}
+
+	/** An exported model whose properties file was saved with CRLF line ends is still found on reimport. */
+	@Test
+	public void aModelExportedAndSavedWithCrlfLineEndsIsReimported() throws Exception {
+		String modelId = register("Exported");
+		call(rest(post("/rest/workspaceFiles")).param("parentPath", "/").param("directoryName", "out" + projects));
+		call(body(post("/rest/models/" + modelId + "/export"), "{\"workspacePath\":\"/out" + projects + "\"}"));
+		Path properties = Paths.get(System.getProperty("mm.workspace.dir"), "out" + projects, "Exported", "ReadOnlyModelProperties.txt");
+		Files.write(properties, new String(Files.readAllBytes(properties), "UTF-8").replace("\n", "\r\n").getBytes("UTF-8"));
+		JsonNode result = json(call(rest(post("/rest/models/reimport")).param("workspacePath", "/out" + projects + "/Exported")));
+		assertEquals("[]", result.get("failedModels").toString());
+		assertEquals("/Models" + projects + "/Churn/1.0/Models/Exported", result.get("updatedModels").get(0).asText());
 	}
 
 	private String register(String name, MockMultipartFile... variables) throws Exception {
