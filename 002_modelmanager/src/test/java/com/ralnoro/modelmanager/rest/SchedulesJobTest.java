@@ -9,6 +9,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.text.DateFormat;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.springframework.http.MediaType;
 
@@ -63,6 +66,18 @@ public class SchedulesJobTest extends ScoringJobTestSupport {
 		call(post(task + "/schedule").servletPath("/rest").contentType(MediaType.APPLICATION_JSON).content(request));
 		call(delete(task).servletPath("/rest"));
 		assertEquals(0, list(pvm[0]).get("count").asInt());
+	}
+
+	// a monthly schedule from January 31 runs on April 30 after a shorter February, not on the 28th
+	@Test
+	public void monthlyScheduleFromThe31stKeepsToTheMonthsEnd() throws Exception {
+		String request = scheduleRequest().replace("\"startTime\":1800000000000,\"recurrence\":\"daily\",\"interval\":1,\"occurrences\":3",
+				"\"startTime\":" + new GregorianCalendar(2027, 0, 31, 9, 0).getTimeInMillis() + ",\"recurrence\":\"monthly\",\"interval\":1,\"occurrences\":4");
+		String url = "/rest/scoreTests/" + createScoreTest(projectWithModel("Monthly"), "monthly", false, "[\"P\"]").get("uuid").asText() + "/schedule";
+		call(post(url).servletPath("/rest").contentType(MediaType.APPLICATION_JSON).content(request));
+		String recurrence = json(call(get(url).servletPath("/rest"))).get("recurrence").asText();
+		String april30 = DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2027, 3, 30).getTime());
+		assertTrue(recurrence, recurrence.contains(" - " + april30) && recurrence.endsWith("(4)"));
 	}
 
 	@Test
