@@ -132,4 +132,12 @@ public class ProjectsJobTest extends RestJobTestSupport {
 		mvc.perform(body(put("/rest/projects/" + id), project.toString())).andExpect(status().is5xxServerError());
 		assertEquals("", read(id).get("description").asText());
 	}
+
+	@Test
+	public void aBatchPropertyKeyWithTheBracketsReversedIsAFormatError() throws Exception {
+		// A key whose "]" comes before its "[" is answered with the format error, not a server failure.
+		JsonNode result = json(call(body(post("/rest/validateBatchProperties"), "{\"properties\":\"owner=ann\\na]b[c=1\"}")));
+		assertTrue(result.get("hasError").asBoolean());
+		assertEquals("The model property a]b[c=1 is not valid.", result.get("error").asText());
+	}
 }
