@@ -1,7 +1,9 @@
 package com.ralnoro.modelmanager.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -158,6 +160,19 @@ public class PortfoliosJobTest extends RestJobTestSupport {
 		JsonNode models = json(call(post(task + "/execute").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
 				.content(dto.toString())));
 		assertEquals("[Completed, Completed]", models.findValuesAsText("status").toString());
+	}
+
+	/** With a project's champion model deleted, the portfolio's performance task still loads and says not all champions are set. */
+	@Test
+	public void portfolioPerformanceTaskWithDeletedChampion() throws Exception {
+		String id = createPortfolio(this, createFolder(this, "Orphan"), "control");
+		String uuid = json(call(get("/rest/portfolios/" + id).servletPath("/rest"))).get("projects").get(0).get("uuid").asText();
+		String m = json(call(get("/rest/projects/" + uuid + "/models").servletPath("/rest"))).get("items").get(0).get("uuid").asText();
+		call(post("/rest/projects/" + uuid + "/champion").servletPath("/rest").contentType(MediaType.APPLICATION_JSON)
+				.content("{\"id\":\"" + m + "\"}"));
+		call(delete("/rest/models/" + m).servletPath("/rest"));
+		JsonNode dto = json(call(get("/rest/portfolios/" + id + "/performanceTask").servletPath("/rest")));
+		assertFalse(dto.get("allProjectsWithChampionSet").asBoolean());
 	}
 
 	private static String names(JsonNode items) {
