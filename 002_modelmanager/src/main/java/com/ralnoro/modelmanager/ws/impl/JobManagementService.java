@@ -209,17 +209,10 @@ public class JobManagementService implements JobManagementServiceInterface,
 	@Override
 	public StringList getServerContextNames() throws MMServiceException
 	{
-		// This is a lazy fill with double checking. The first size test, taken under the same
-		// lock, is the fast path, and the re-check inside the lock makes sure only one thread
-		// copies the server names. An
+		// This is a lazy fill: the size test and the fill are taken under one lock, so only one
+		// thread copies the server names and no thread reads the list while it is filled. An
 		// empty result from getServerNames is retried on every call. Callers receive the shared
 		// cached list itself.
-		synchronized (appServers)
-		{
-			if (appServers.getItem().size() > 0)
-				return appServers;
-		}
-
 		try
 		{
 			synchronized (appServers)
