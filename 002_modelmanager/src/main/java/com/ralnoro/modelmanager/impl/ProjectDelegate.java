@@ -1118,11 +1118,11 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
             PreconditionNotMeetException {
         // A champion is required before any challenger can be set or unset. Without one,
         // PreconditionNotMeetException carries the localized message and nothing changes.
-        AnalyticalModelInterface championModel = verifyProject(id).getChampionModel();
+        ProjectInterface project = verifyProject(id);
+        AnalyticalModelInterface championModel = project.getChampionModel();
         if (championModel == null) {
             throw new PreconditionNotMeetException(com.ralnoro.analytics.modelmanager.server.RB.getStringResource("PerformanceForm.msg.pls.set.champion.model.txt"));
         }
-        ProjectInterface project = verifyProject(id);
 
         // Set the to-set-challenger.
         if (modelIdsToSet != null) {
