@@ -2853,7 +2853,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 					.getObjectByPath(folderSbipPath + "/" + model.getName() + "(MiningResults)");
 			// Returns "Warning Model Existed", "Warning UUID Existed", "Success" or text starting
 			// with "Exception".
-			if (!forceToExportFlag && ExistedModel != null && ExistedModel.getName() != null) {
+			if (!forceToExportFlag && ExistedModel.getName() != null) {
 				message = "Warning Model Existed";
 			} else if (!forceToExportFlag
 					&& modelManagementService.checkDuplicateMiningResult(folderSbipPath+"(Folder)", model)) {
