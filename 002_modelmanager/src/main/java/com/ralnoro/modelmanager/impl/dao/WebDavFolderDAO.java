@@ -72,7 +72,7 @@ public class WebDavFolderDAO<T extends BaseDavObject> extends WebDavDAO<T> {
 			if (resultList.size() == 1) {
 				res = new DAVResource(resultProps[0].getOwningURL(),loginId,loginPass);
 			} else {
-				throw new ServiceException(new IllegalStateException("Expected one resource for GUID " + object.getGuid() + " but found " + resultList.size()));
+				throw new ServiceException("Expected one resource for GUID " + object.getGuid() + " but found " + resultList.size());
 			}
 			
 			BeanInfo beanInfo = Introspector.getBeanInfo(object.getClass());
@@ -443,7 +443,7 @@ public class WebDavFolderDAO<T extends BaseDavObject> extends WebDavDAO<T> {
 			}
 		}
 		if (resultList == null) {
-			throw new ServiceException(new IllegalStateException("Could not create objects of type " + clazz.getName()));
+			throw new ServiceException("Could not create objects of type " + clazz.getName());
 		}
 		return resultList;
 	}
