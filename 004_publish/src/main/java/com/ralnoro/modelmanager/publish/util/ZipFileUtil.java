@@ -306,8 +306,8 @@ public class ZipFileUtil {
      * @param outdir
      *            Output directory
      */
-    public static void extract (byte[] zipfiledata, File outdir)  {
-        // IOExceptions are logged and swallowed, so a caller cannot tell a failed extraction from
+    public static void extract (byte[] zipfiledata, File outdir) throws IOException {
+        // IOExceptions are logged and passed on, so a caller can tell a failed extraction from
         // a complete one.
         try {
             ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(zipfiledata));
@@ -338,6 +338,7 @@ public class ZipFileUtil {
             zin.close();
         } catch (IOException e) {
             logger.error("Extract ZIP file failure.");
+            throw e;
         }
     }
 }

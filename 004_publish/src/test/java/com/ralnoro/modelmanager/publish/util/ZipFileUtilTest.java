@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,5 +48,10 @@ public class ZipFileUtilTest {
 
 		assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
 		assertArrayEquals(new byte[] {2}, Files.readAllBytes(new File(out, "kept.txt").toPath()));
+	}
+
+	@Test(expected = IOException.class)
+	public void anExtractionThatCannotWriteItsFilesFails() throws Exception {
+		ZipFileUtil.extract(ZipFileUtil.compress(Collections.singletonMap("kept.txt", new byte[] {2})), tmp.newFile("out"));
 	}
 }
