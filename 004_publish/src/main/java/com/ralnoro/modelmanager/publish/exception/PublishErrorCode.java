@@ -5,7 +5,7 @@ package com.ralnoro.modelmanager.publish.exception;
  */
 public enum PublishErrorCode implements ErrorCode {
 	NOT_SUPPORTED(0),
-	INVALID_OPTIONS(10),
+	INVALID_OPTIONS(1),
 	NO_MODELS_SPECIFIED(10),
 	MODEL_NO_FILES(11),
 	NO_MODEL_FILE_SPECIFIED(12),
