@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * An approver name with approval and required flags.
@@ -58,10 +59,15 @@ public class Approver implements Serializable {
 	
 	@Override
 	public boolean equals(Object obj){
-		return (hashCode() == obj.hashCode()) || 
+		return (this == obj) || 
 				 ( getApprover().equals(((Approver) obj).getApprover()) &&
 				 hasApproved() == ((Approver) obj).hasApproved() &&
 				 isRequired() == ((Approver) obj).isRequired() );
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(approver, approved, required);
 	}
 	
 	/**
