@@ -144,12 +144,12 @@ public class ScoringController {
 		final StringBuilder buf = new StringBuilder();
 		buf.append("%let ");
 		buf.append("model_name=");
-		buf.append(modelName);
+		buf.append(macroText(modelName));
 		buf.append(";\n");
 		// %let hdfs_server=<server>
 		buf.append("%let ");
 		buf.append("hdfs_server=");
-		buf.append(server);
+		buf.append(macroText(server));
 		buf.append(";\n");
 
 		// %let hdfs_port=8020
@@ -418,6 +418,16 @@ public class ScoringController {
 			models.add(hist);
 		}
 		return models;
+	}
+
+	/**
+	 * Passes a value to the SAS macro processor as a single-quoted literal that is
+	 * dequoted and macro-quoted at execution time, so its text is taken literally.
+	 */
+	private static String macroText(String value) {
+		// Example: a'b becomes %qsysfunc(dequote('a''b')), so quotes, commas, semicolons and
+		// parentheses stay inside the literal and cannot end the statement.
+		return "%qsysfunc(dequote('" + value.replace("'", "''") + "'))";
 	}
 
 	private static void writeText(String aFile, String str) {
