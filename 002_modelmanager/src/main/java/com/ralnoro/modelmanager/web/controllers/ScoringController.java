@@ -288,19 +288,19 @@ public class ScoringController {
 		sb.append("%let tempdir=%str(&demodir/temp);\n");
 		sb.append("%let ds2dir=%str(&demodir/ds2);\n");
 		sb.append("%let config=%str(\\\\fileserver.example\\root\\u\\jdoe\\hadoop\\");
-		sb.append(server);
+		sb.append(macroText(server));
 		sb.append(".xml);\n");
 		sb.append("%let inputdata = ");
-		sb.append(data);
+		sb.append(macroText(data));
 		sb.append(";\n");
 		sb.append("%let output = ");
-		sb.append(result);
+		sb.append(macroText(result));
 		sb.append(";\n");
 		sb.append("%let model = ");
-		sb.append(modelName);
+		sb.append(macroText(modelName));
 		sb.append(";\n");
 		final String indconn = "%let INDCONN=%str(HDFS_SERVER={0} HDFS_PORT=8020 MAPRED_SERVER={0} MAPRED_PORT=8021 USER=hadoop PASSWORD=HADOOP_PASSWORD);";
-		sb.append(MessageFormat.format(indconn, server));
+		sb.append(MessageFormat.format(indconn, macroText(server)));
 		sb.append("\n");
 
 		sb.append("%indhd_run_model( inmetaname= &metadir./&inputdata..sashdmd \n");
