@@ -14,6 +14,7 @@ import com.ralnoro.modelmanager.web.reps.ScoringManagerRep;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.svcs.config.client.UrlGeneratorInterface;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -261,7 +262,7 @@ public class ScoringController {
 					saveModels();
 				}
 			}
-			writeText("mmng/" + modelName + "_drop.log", log.getLog());
+			writeText("mmng/" + new File(modelName).getName() + "_drop.log", log.getLog());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -335,7 +336,7 @@ public class ScoringController {
 			} else {
 				resultRep.setHasError(true);
 			}
-			String logFile = "mmng/" + modelName + ".log";
+			String logFile = "mmng/" + new File(modelName).getName() + ".log";
 			resultRep.setLog(logFile);
 			writeText(logFile, log.getLog());
 
