@@ -93,7 +93,7 @@ public class ScoringController {
 	public ResponseEntity<MMListRep<PublishedModelRep>> getPublishedModels(
 			@RequestParam(value = "project", required = false) String projectUUID,
 			@RequestParam(value = "dbtype", required = false) String type,
-			@RequestParam(value = "server", required = false) String server) {
+			@RequestParam(value = "server", required = false) String server) throws Exception {
 		if (modelRepList == null)
 			loadModels();
 		if (modelRepList != null) {
@@ -106,7 +106,8 @@ public class ScoringController {
 			models = modelService.getAllPublishModelsHistoryUnderProject(
 					projectUUID, server, "", type);
 		} catch (Exception e) {
-			e.printStackTrace();
+			logonUtil.logout();
+			throw e;
 		}
 		logonUtil.logout();
 
