@@ -586,8 +586,8 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 				.append(Utility.isSingleSignOnEnv() ? "ON" : "OFF").append(";\n")
 				.append("%let _mm_dashboard_dir = ").append(strPath).append(";\n")
 				.append("%let _mm_report_format = html;\n")
-				.append("%let _mm_report_style = ").append(style).append(";\n")
-				.append("%let _mm_sas_locale = ").append(locale).append(";\n")
+				.append("%let _mm_report_style = ").append(DRIndicatorInitHandle.macroText(style)).append(";\n")
+				.append("%let _mm_sas_locale = ").append(DRIndicatorInitHandle.macroText(locale)).append(";\n")
 				.append("%let _mm_mmroot_url = %nrstr(").append(mmRootUrl).append(");\n");
 
 		if ((runOption != null) && (runOption.equals("1"))) {
@@ -604,7 +604,7 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface {
 			Iterator<String> iter = excludeList.iterator();
 			while (iter.hasNext()) {
 				String strState = (String) iter.next();
-				exeCode.append("\"").append(strState).append("\",");
+				exeCode.append("\"").append(DRIndicatorInitHandle.macroText(String.valueOf(strState).replace("\"", "\"\""))).append("\",");
 			}
 			exeCode.deleteCharAt(exeCode.length() - 1);
 			exeCode.append("));\n");

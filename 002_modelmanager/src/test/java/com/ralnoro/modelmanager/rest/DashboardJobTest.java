@@ -82,9 +82,10 @@ public class DashboardJobTest extends RestJobTestSupport {
 		// the code of the run is kept in the dashboard directory of the compute server
 		String code = new String(Files.readAllBytes(Paths.get(System.getProperty("mm.dashboard.dir"),
 				"create_dashboard_report.sas")), StandardCharsets.UTF_8);
-		assertTrue(code.contains("%let _mm_report_style = Htmlblue;\n%let _mm_sas_locale = en_US;"));
+		assertTrue(code.contains("%let _mm_report_style = %qsysfunc(dequote('Htmlblue'));\n"
+				+ "%let _mm_sas_locale = %qsysfunc(dequote('en_US'));"));
 		assertTrue(code.contains("%let _mm_force_run_dash_report = Y;\n"
-				+ "%let _mm_project_filter = %str(lowcase(projectstate) not in (\"retired\"));"));
+				+ "%let _mm_project_filter = %str(lowcase(projectstate) not in (\"%qsysfunc(dequote('retired'))\"));"));
 
 		mvc.perform(delete("/rest/projects/" + scorecard + "/dashboard").servletPath("/rest"))
 				.andExpect(status().isNoContent());
