@@ -1,6 +1,7 @@
 package com.ralnoro.modelmanager.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
@@ -96,9 +97,11 @@ public class PublishingJobTest extends RestJobTestSupport {
 
 		System.setProperty("mm.indb.databaseType", "Teradata");
 		System.setProperty("mm.indb.databaseServerName", "tdhost");
+		System.setProperty("mm.indb.databasePassword", "stored");
 		JsonNode config = json(call(get("/rest/databaseConfiguration").servletPath("/rest")));
 		assertEquals("Teradata tdhost Model", config.get("databaseType").asText() + " "
 				+ config.get("databaseServerName").asText() + " " + config.get("defaultModelName").asText());
+		assertFalse(config.toString(), config.toString().contains("stored"));
 		String db = "{\"parentPath\":\"SBIP://ModelManagerDefaultRepo/MMRoot/Flow/P(Project)\",\"description\":\"d\","
 				+ "\"databaseType\":\"Teradata\",\"projectLevel\":true,\"useEP\":true,\"dbParameters\":{\"server\":\"tdhost\","
 				+ "\"databaseName\":\"sales\"},\"publishModels\":" + models("m1ep") + "}";

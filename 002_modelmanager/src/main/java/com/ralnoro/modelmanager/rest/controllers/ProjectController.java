@@ -3799,7 +3799,6 @@ public class ProjectController {
         responseConfig.setDatabaseUserId(dbConfig.getDatabaseUserId());
         responseConfig.setDatabaseServerUserId(dbConfig.getDatabaseServerUserId());
         responseConfig.setDatabaseSchema(dbConfig.getDatabaseSchema());
-        responseConfig.setDatabasePassword(dbConfig.getDatabasePassword());
         responseConfig.setUseModelManagerTable(dbConfig.isUseModelManagerTable());
         responseConfig.setForceRepublishModel(dbConfig.isForceRepublishModel());
         responseConfig.setDefaultModelName(dbConfig.getDefaultModelName());
