@@ -141,7 +141,7 @@ public class ViewMMReportServlet extends HttpServlet {
 	private void returnExpectionPage(Exception e, HttpServletResponse response) throws IOException {
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
-		e.printStackTrace(printWriter);
+		printWriter.print(e.getMessage());
 		response.setContentType("text/plain");
 		response.getOutputStream().print(stringWriter.toString());
 	}

@@ -120,6 +120,6 @@ public class ReportsJobTest extends ProjectWithModelSupport {
 
 		MockHttpServletResponse unknown = view("SBIP://ModelManagerDefaultRepo/MMRoot/None(ReportingTask)");
 		assertEquals("text/plain", unknown.getContentType());
-		assertTrue(unknown.getContentAsString().contains("No report"));
+		assertEquals("No report SBIP://ModelManagerDefaultRepo/MMRoot/None(ReportingTask)", unknown.getContentAsString());
 	}
 }
