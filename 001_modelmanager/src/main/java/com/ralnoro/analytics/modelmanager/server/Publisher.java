@@ -279,15 +279,23 @@ public class Publisher {
 			AnalyticalModelInterface model, Map<String, String> params) throws RemoteException, ServiceException {
 		StringBuilder sb = new StringBuilder();
 		sb.append("filename pubsrc catalog 'sashelp.modelmgr.").append(macro).append(".source';\n%include pubsrc;\n");
-		sb.append('%').append(macro).append("(kind=").append(kind).append(", name=").append(name).append(", target=")
-				.append(target).append(", modelUUID=").append(model == null ? "" : model.getGUID());
+		sb.append('%').append(macro).append("(kind=").append(kind).append(", name=").append(macroText(name)).append(", target=")
+				.append(macroText(target)).append(", modelUUID=").append(model == null ? "" : model.getGUID());
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
-				sb.append(", ").append(e.getKey()).append("=%nrstr(").append(e.getValue() == null ? "" : e.getValue())
-						.append(')');
+				sb.append(", ").append(e.getKey()).append("=").append(macroText(e.getValue() == null ? "" : e.getValue()));
 			}
 		}
 		return sb.append(");\n").toString();
+	}
+
+	/**
+	 * The value as a macro argument taken literally: a single-quoted literal that is dequoted and
+	 * macro-quoted at execution time, so a'b becomes %qsysfunc(dequote('a''b')) and its quotes,
+	 * parentheses, commas and semicolons cannot end the argument. A null value is written as null.
+	 */
+	private static String macroText(String value) {
+		return "%qsysfunc(dequote('" + String.valueOf(value).replace("'", "''") + "'))";
 	}
 
 	/** Removes a published model from its database and its record from the repository. */
