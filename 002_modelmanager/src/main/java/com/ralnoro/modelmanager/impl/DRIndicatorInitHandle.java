@@ -387,7 +387,7 @@ public class DRIndicatorInitHandle  {
 	 * Passes a value to the SAS macro processor as a single-quoted literal that is
 	 * dequoted and macro-quoted at execution time, so its text is taken literally.
 	 */
-	static String macroText(String value) {
+	public static String macroText(String value) {
 		// Example: a'b becomes %qsysfunc(dequote('a''b')), so quotes, commas, semicolons and
 		// ampersands stay inside the literal and cannot end the macro argument. A null value is
 		// written as the text null.

@@ -7,6 +7,7 @@ import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
 import com.ralnoro.modelmanager.client.PhysicalTableServiceInterface;
 import com.ralnoro.modelmanager.domain.ExecutionLog;
 import com.ralnoro.modelmanager.domain.MMHistoryDTO;
+import com.ralnoro.modelmanager.impl.DRIndicatorInitHandle;
 import com.ralnoro.modelmanager.web.reps.MMListRep;
 import com.ralnoro.modelmanager.web.reps.MMScoringResultRep;
 import com.ralnoro.modelmanager.web.reps.PublishedModelRep;
@@ -146,12 +147,12 @@ public class ScoringController {
 		final StringBuilder buf = new StringBuilder();
 		buf.append("%let ");
 		buf.append("model_name=");
-		buf.append(macroText(modelName));
+		buf.append(DRIndicatorInitHandle.macroText(modelName));
 		buf.append(";\n");
 		// %let hdfs_server=<server>
 		buf.append("%let ");
 		buf.append("hdfs_server=");
-		buf.append(macroText(server));
+		buf.append(DRIndicatorInitHandle.macroText(server));
 		buf.append(";\n");
 
 		// %let hdfs_port=8020
@@ -290,19 +291,19 @@ public class ScoringController {
 		sb.append("%let tempdir=%str(&demodir/temp);\n");
 		sb.append("%let ds2dir=%str(&demodir/ds2);\n");
 		sb.append("%let config=%str(\\\\fileserver.example\\root\\u\\jdoe\\hadoop\\");
-		sb.append(macroText(server));
+		sb.append(DRIndicatorInitHandle.macroText(server));
 		sb.append(".xml);\n");
 		sb.append("%let inputdata = ");
-		sb.append(macroText(data));
+		sb.append(DRIndicatorInitHandle.macroText(data));
 		sb.append(";\n");
 		sb.append("%let output = ");
-		sb.append(macroText(result));
+		sb.append(DRIndicatorInitHandle.macroText(result));
 		sb.append(";\n");
 		sb.append("%let model = ");
-		sb.append(macroText(modelName));
+		sb.append(DRIndicatorInitHandle.macroText(modelName));
 		sb.append(";\n");
 		final String indconn = "%let INDCONN=%str(HDFS_SERVER={0} HDFS_PORT=8020 MAPRED_SERVER={0} MAPRED_PORT=8021 USER=hadoop PASSWORD=HADOOP_PASSWORD);";
-		sb.append(MessageFormat.format(indconn, macroText(server)));
+		sb.append(MessageFormat.format(indconn, DRIndicatorInitHandle.macroText(server)));
 		sb.append("\n");
 
 		sb.append("%indhd_run_model( inmetaname= &metadir./&inputdata..sashdmd \n");
@@ -420,16 +421,6 @@ public class ScoringController {
 			models.add(hist);
 		}
 		return models;
-	}
-
-	/**
-	 * Passes a value to the SAS macro processor as a single-quoted literal that is
-	 * dequoted and macro-quoted at execution time, so its text is taken literally.
-	 */
-	private static String macroText(String value) {
-		// Example: a'b becomes %qsysfunc(dequote('a''b')), so quotes, commas, semicolons and
-		// parentheses stay inside the literal and cannot end the statement.
-		return "%qsysfunc(dequote('" + value.replace("'", "''") + "'))";
 	}
 
 	private static void writeText(String aFile, String str) {
