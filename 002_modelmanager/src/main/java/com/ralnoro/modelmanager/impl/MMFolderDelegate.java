@@ -49,6 +49,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * This class implement MMFolderServiceInterface interface.
  * 
@@ -237,9 +239,7 @@ public class MMFolderDelegate extends FolderDelegate implements MMFolderServiceI
 			// unchecked as a RuntimeException, so callers never see the declared
 			// FileNotFoundException from here. The stream is closed in the finally block whether
 			// the read succeeds or fails.
-			byte[] bytes = new byte[is.available()];
-			is.read(bytes,0,is.available());
-			return bytes;
+			return IOUtils.toByteArray(is);
 		}catch(Exception e)
 		{
 			e.printStackTrace();
