@@ -362,10 +362,12 @@ public class MMFolderDelegate extends FolderDelegate implements MMFolderServiceI
 				input.close();
 			}
 		}
-		catch (Exception ex){
-			// Any failure is printed and swallowed. The caller gets whatever text was collected
-			// before the failure, which is an empty string if the file could not be opened.
-			ex.printStackTrace();
+		catch (FileNotFoundException | UnsupportedEncodingException | RemoteException ex){
+			throw ex;
+		}
+		catch (IOException ex){
+			// A failure while reading reaches the caller as a ServiceException.
+			throw new ServiceException(ex);
 		}
 
 		 

@@ -53,6 +53,8 @@ public class WorkspaceFilesJobTest extends RestJobTestSupport {
 
 		mvc.perform(get("/rest/files/prep.sas/content").servletPath("/rest").param("parentId", resourcesId))
 				.andExpect(content().string("data prep; run;" + System.lineSeparator()));
+		mvc.perform(get("/rest/files/none.sas/content").servletPath("/rest").param("parentId", resourcesId))
+				.andExpect(status().isInternalServerError());
 		call(put("/rest/files/content").servletPath("/rest").param("path", file).contentType(MediaType.TEXT_PLAIN)
 				.content("data prep2; run;"));
 		assertEquals("data prep2; run;", call(get("/rest/files/path/text").servletPath("/rest").param("path", file)));
