@@ -180,7 +180,7 @@ public class ModelsJobTest extends RestJobTestSupport {
 		JsonNode version = json(call(body(post("/rest/models/" + modelId + "/versions"), "{\"description\":\"first\"}")));
 		assertEquals("A model", version.get("description").asText());
 		JsonNode model = json(call(rest(get("/rest/models/" + modelId))));
-		((ObjectNode) model).put("description", "Changed");
+		((ObjectNode) model).put("description", "Changed").remove("modificationDate");
 		call(body(put("/rest/models/" + modelId), model.toString()));
 		assertEquals("A model", json(call(rest(get("/rest/models/" + modelId).param("versionName", "1.0"))))
 				.get("description").asText());
