@@ -874,212 +874,213 @@ public class GenericModelService {
 		List<GenericModelNode> nodes = new ArrayList<GenericModelNode>();
 		nodes.add(root);
 
-		while (nodes.size() > 0) {
-			// Nodes are taken from the front and children are appended after their parent has been
-			// handled, so the traversal is breadth-first. Every node's parent has therefore had
-			// setId called before the node itself is reached.
-			GenericModelNode node = nodes.remove(0);
-			// A null or over-60-character name skips the node and everything below it.
-			if (node.getName() == null || node.getName().length() > MAX_NAME_LENGTH) {
-				String msg = getMessage("generic.model.property.err.name.too.long.fmt.txt",
-						new Object[] {node.getName(), MAX_NAME_LENGTH});
-				logger.error(msg);
-				result.addError(msg);
-				continue;
-			}
-			NodeType nt = node.getType();
+		try {
+			while (nodes.size() > 0) {
+				// Nodes are taken from the front and children are appended after their parent has been
+				// handled, so the traversal is breadth-first. Every node's parent has therefore had
+				// setId called before the node itself is reached.
+				GenericModelNode node = nodes.remove(0);
+				// A null or over-60-character name skips the node and everything below it.
+				if (node.getName() == null || node.getName().length() > MAX_NAME_LENGTH) {
+					String msg = getMessage("generic.model.property.err.name.too.long.fmt.txt",
+							new Object[] {node.getName(), MAX_NAME_LENGTH});
+					logger.error(msg);
+					result.addError(msg);
+					continue;
+				}
+				NodeType nt = node.getType();
 
-			// Only the root has no parent. Its children resolve against the id set on the root
-			// node, so a root that failed or was skipped takes its whole subtree with it.
-			String parentId = node.getParent() != null ? node.getParent().getId() : rootId;
-			String folderId = null;
-			AnalyticalModelInterface model = null;
-			try {
-				if (nt == NodeType.FOLDER) {
-					folderId = getObjectId(node.getName(), parentId, ObjectMeta.FOLDER.type);
-					if (!objectExists(folderId, ObjectMeta.FOLDER)) {
-						newFolder(node.getName(), parentId);
-						String msg = getMessage("generic.model.property.info.create.folder.fmt.txt",
-								new Object[] {node.getPath()});
-						logger.debug(msg);
-						result.addInfo(msg);
-					}
-					node.setId(folderId);
-				} else if (nt == NodeType.MODEL) {
-					GenericModel dto = loadModel(node, ws);
-
-					// Model names get the same 60-character limit. Such a model is skipped and not
-					// registered.
-					if (dto.getModelName().length() > MAX_NAME_LENGTH) {
-						String msg = getMessage("generic.model.property.err.name.too.long.fmt.txt",
-								new Object[] {dto.getModelName(), MAX_NAME_LENGTH});
-						logger.error(msg);
-						result.addError(msg);
-						continue;
-					}
-
-					String id = getObjectId(dto.getModelName(), parentId, ObjectMeta.MODEL.type);
-					if (id != null && objectExists(id, ObjectMeta.MODEL)) {
-						// An existing model whose files failed to load is reported and left
-						// unchanged.
-						if (dto.hasError()) {
-							String msg = getMessage("generic.model.property.err.update.model.fmt.txt",
-									new Object[] {node.getPath(), dto.getErrorMessage()});
-							logger.error(msg);
-							result.addError(msg);
-							continue;
-						}
-
-						// Model may have new version model files.
-						List<ContentInterface> contentList = ((MMFolderInterface) getRepository().getObject(id)).getContentItems(false);
-						Map<FileDescriptor, TransferredFileWrapper> modelFiles = dto.getModelFiles();
-						Iterator<FileDescriptor> iterator = modelFiles.keySet().iterator();
-
-						MetadataInterface mi = getRepository().getObjectByPath(id);
-						// Something already exists at the model's path but is not a model, for
-						// example a folder with the same name. It is reported and left untouched.
-						if (!(mi instanceof AnalyticalModelInterface)) {
-							String msg = getMessage("generic.model.err.item.exists.fmt.txt",
-									new Object[] {node.getName()});
-							logger.error(msg);
-							result.addError(msg);
-							continue;
-						}
-						model = (AnalyticalModelInterface) mi;
-						Map<FileDescriptor, TransferredFileWrapper> files = new HashMap<FileDescriptor, TransferredFileWrapper>();
-
-						boolean updateVar = false; //flag to mark if model input or output file is updated.
-						boolean updateProperties = false;
-						for (int i = 0; i < modelFiles.keySet().size(); i++) {
-							FileDescriptor next = iterator.next();
-							boolean foundFlg = false;
-
-							if ("ReadOnlyModelProperties.txt".equals(next.getName())) {
-								// TODO: Add auto correct, read-only properties were previously included when
-								//  exported.
-								continue;
-							}
-
-							for (ContentInterface content : contentList) {
-								if (next.getName().equals(content.getName())) {
-									foundFlg = true;
-
-									long modifiedTime = MMContentDelegate.getModifiedTime(content);
-									// A file whose time is not newer than the stored content's
-									// modified time is left out of the update. Equal times count
-									// as unchanged.
-									if (next.fileTime <= modifiedTime) {
-										break;
-									}
-									files.put(next, modelFiles.get(next));
-									// These names only match because loadModel renames
-									// inputvar/outputvar to modelinput/modeloutput.
-									if (next.name.equals("modelinput.sas7bdat") ||
-									    next.name.equals("modeloutput.sas7bdat")) {
-										updateVar = true;
-									}
-									if (next.getName().toUpperCase().startsWith(
-									   "ModelProperties".toUpperCase())) {
-										updateProperties = true;
-									}
-								}
-							}
-							// A file with no content item of the same name on the server is always
-							// uploaded.
-							if (!foundFlg) {
-								files.put(next, modelFiles.get(next));
-							}
-						}
-
-						if (files.size() > 0) {
-							// When the properties file is the only changed file, properties are
-							// written directly and no files are uploaded.
-							if(updateProperties && files.size() == 1) { //if properties only
-								model.setUserProperties(dto.getPropertyValues());
-								getRepository().addModelPropertiesToAuditRecorder(model.getGUID(),
-										dto.getPropertyValues());
-								model.setMMUserAttributesTypes(dto.getPropertyTypes());
-							}
-							else if(updateProperties && files.size() > 1) { //if properties and others
-								getRepository().updateModelFiles(template, model, files,
-								     false, updateVar);
-								model.setUserProperties(dto.getPropertyValues());
-								getRepository().addModelPropertiesToAuditRecorder(model.getGUID(),
-										dto.getPropertyValues());
-								model.setMMUserAttributesTypes(dto.getPropertyTypes());
-							}
-							else {
-								getRepository().updateModelFiles(template, model, files,
-								     false, updateVar);
-							}
-							String msg = getMessage("generic.model.property.info.update.model.fmt.txt",
+				// Only the root has no parent. Its children resolve against the id set on the root
+				// node, so a root that failed or was skipped takes its whole subtree with it.
+				String parentId = node.getParent() != null ? node.getParent().getId() : rootId;
+				String folderId = null;
+				AnalyticalModelInterface model = null;
+				try {
+					if (nt == NodeType.FOLDER) {
+						folderId = getObjectId(node.getName(), parentId, ObjectMeta.FOLDER.type);
+						if (!objectExists(folderId, ObjectMeta.FOLDER)) {
+							newFolder(node.getName(), parentId);
+							String msg = getMessage("generic.model.property.info.create.folder.fmt.txt",
 									new Object[] {node.getPath()});
 							logger.debug(msg);
 							result.addInfo(msg);
 						}
-					} else {
-						if (dto.hasError()) {
-							String msg = getMessage("generic.model.property.err.import.model.fmt.txt",
-									new Object[] {node.getPath(), dto.getErrorMessage()});
+						node.setId(folderId);
+					} else if (nt == NodeType.MODEL) {
+						GenericModel dto = loadModel(node, ws);
+
+						// Model names get the same 60-character limit. Such a model is skipped and not
+						// registered.
+						if (dto.getModelName().length() > MAX_NAME_LENGTH) {
+							String msg = getMessage("generic.model.property.err.name.too.long.fmt.txt",
+									new Object[] {dto.getModelName(), MAX_NAME_LENGTH});
 							logger.error(msg);
 							result.addError(msg);
 							continue;
 						}
 
-						MMFolderInterface modelFolder = (MMFolderInterface) getRepository().getObjectByPath(parentId);
-						model = getRepository().addModel(template, modelFolder, dto.getModelName(), "", null, // TODO: create property types from classification path up
-								dto.getModelFiles());
+						String id = getObjectId(dto.getModelName(), parentId, ObjectMeta.MODEL.type);
+						if (id != null && objectExists(id, ObjectMeta.MODEL)) {
+							// An existing model whose files failed to load is reported and left
+							// unchanged.
+							if (dto.hasError()) {
+								String msg = getMessage("generic.model.property.err.update.model.fmt.txt",
+										new Object[] {node.getPath(), dto.getErrorMessage()});
+								logger.error(msg);
+								result.addError(msg);
+								continue;
+							}
 
-						// The id is recorded so the model's path is known. Properties are set
-						// later on the worker thread.
-						node.setId(model.getPathUrl().toString());
-						postRegister.addTask(new PostRegistrationTask(model, dto));
-						String msg = getMessage("generic.model.property.info.create.model.fmt.txt",
-								new Object[] {node.getPath()});
-						logger.debug(msg);
-						result.addInfo(msg);
+							// Model may have new version model files.
+							List<ContentInterface> contentList = ((MMFolderInterface) getRepository().getObject(id)).getContentItems(false);
+							Map<FileDescriptor, TransferredFileWrapper> modelFiles = dto.getModelFiles();
+							Iterator<FileDescriptor> iterator = modelFiles.keySet().iterator();
+
+							MetadataInterface mi = getRepository().getObjectByPath(id);
+							// Something already exists at the model's path but is not a model, for
+							// example a folder with the same name. It is reported and left untouched.
+							if (!(mi instanceof AnalyticalModelInterface)) {
+								String msg = getMessage("generic.model.err.item.exists.fmt.txt",
+										new Object[] {node.getName()});
+								logger.error(msg);
+								result.addError(msg);
+								continue;
+							}
+							model = (AnalyticalModelInterface) mi;
+							Map<FileDescriptor, TransferredFileWrapper> files = new HashMap<FileDescriptor, TransferredFileWrapper>();
+
+							boolean updateVar = false; //flag to mark if model input or output file is updated.
+							boolean updateProperties = false;
+							for (int i = 0; i < modelFiles.keySet().size(); i++) {
+								FileDescriptor next = iterator.next();
+								boolean foundFlg = false;
+
+								if ("ReadOnlyModelProperties.txt".equals(next.getName())) {
+									// TODO: Add auto correct, read-only properties were previously included when
+									//  exported.
+									continue;
+								}
+
+								for (ContentInterface content : contentList) {
+									if (next.getName().equals(content.getName())) {
+										foundFlg = true;
+
+										long modifiedTime = MMContentDelegate.getModifiedTime(content);
+										// A file whose time is not newer than the stored content's
+										// modified time is left out of the update. Equal times count
+										// as unchanged.
+										if (next.fileTime <= modifiedTime) {
+											break;
+										}
+										files.put(next, modelFiles.get(next));
+										// These names only match because loadModel renames
+										// inputvar/outputvar to modelinput/modeloutput.
+										if (next.name.equals("modelinput.sas7bdat") ||
+										    next.name.equals("modeloutput.sas7bdat")) {
+											updateVar = true;
+										}
+										if (next.getName().toUpperCase().startsWith(
+										   "ModelProperties".toUpperCase())) {
+											updateProperties = true;
+										}
+									}
+								}
+								// A file with no content item of the same name on the server is always
+								// uploaded.
+								if (!foundFlg) {
+									files.put(next, modelFiles.get(next));
+								}
+							}
+
+							if (files.size() > 0) {
+								// When the properties file is the only changed file, properties are
+								// written directly and no files are uploaded.
+								if(updateProperties && files.size() == 1) { //if properties only
+									model.setUserProperties(dto.getPropertyValues());
+									getRepository().addModelPropertiesToAuditRecorder(model.getGUID(),
+											dto.getPropertyValues());
+									model.setMMUserAttributesTypes(dto.getPropertyTypes());
+								}
+								else if(updateProperties && files.size() > 1) { //if properties and others
+									getRepository().updateModelFiles(template, model, files,
+									     false, updateVar);
+									model.setUserProperties(dto.getPropertyValues());
+									getRepository().addModelPropertiesToAuditRecorder(model.getGUID(),
+											dto.getPropertyValues());
+									model.setMMUserAttributesTypes(dto.getPropertyTypes());
+								}
+								else {
+									getRepository().updateModelFiles(template, model, files,
+									     false, updateVar);
+								}
+								String msg = getMessage("generic.model.property.info.update.model.fmt.txt",
+										new Object[] {node.getPath()});
+								logger.debug(msg);
+								result.addInfo(msg);
+							}
+						} else {
+							if (dto.hasError()) {
+								String msg = getMessage("generic.model.property.err.import.model.fmt.txt",
+										new Object[] {node.getPath(), dto.getErrorMessage()});
+								logger.error(msg);
+								result.addError(msg);
+								continue;
+							}
+
+							MMFolderInterface modelFolder = (MMFolderInterface) getRepository().getObjectByPath(parentId);
+							model = getRepository().addModel(template, modelFolder, dto.getModelName(), "", null, // TODO: create property types from classification path up
+									dto.getModelFiles());
+
+							// The id is recorded so the model's path is known. Properties are set
+							// later on the worker thread.
+							node.setId(model.getPathUrl().toString());
+							postRegister.addTask(new PostRegistrationTask(model, dto));
+							String msg = getMessage("generic.model.property.info.create.model.fmt.txt",
+									new Object[] {node.getPath()});
+							logger.debug(msg);
+							result.addInfo(msg);
+						}
+					}
+				} catch (Exception e) {
+					node.setError(true);
+					if (nt == NodeType.FOLDER && folderId != null) {
+						String msg = getMessage("generic.model.property.err.create.folder.fmt.txt",
+								new Object[] {node.getPath(), e.getLocalizedMessage()});
+						logger.error(msg, e);
+						result.addError(msg);
+					} else if (nt == NodeType.MODEL && model != null) {
+					   // Do not remove the files if a configured model type doesn't exist.
+						if (!(e instanceof ModelRegistrationException)) {
+							removeObject(model.getPathUrl().toString()); // need to cleanup
+						}
+						String msg = getMessage("generic.model.property.err.import.model.fmt.txt",
+								new Object[] {node.getPath(), e.getLocalizedMessage()});
+						logger.error(msg, e);
+						result.addError(msg);
+					} else {
+						// Failures other than a folder or model step end the whole import and return
+						// the messages collected so far, once queued post-registration tasks are done.
+						result.addError(e.getLocalizedMessage()); // exit on other exception
+						return result;
 					}
 				}
-			} catch (Exception e) {
-				node.setError(true);
-				if (nt == NodeType.FOLDER && folderId != null) {
-					String msg = getMessage("generic.model.property.err.create.folder.fmt.txt",
-							new Object[] {node.getPath(), e.getLocalizedMessage()});
-					logger.error(msg, e);
-					result.addError(msg);
-				} else if (nt == NodeType.MODEL && model != null) {
-				   // Do not remove the files if a configured model type doesn't exist.
-					if (!(e instanceof ModelRegistrationException)) {
-						removeObject(model.getPathUrl().toString()); // need to cleanup
-					}
-					String msg = getMessage("generic.model.property.err.import.model.fmt.txt",
-							new Object[] {node.getPath(), e.getLocalizedMessage()});
-					logger.error(msg, e);
-					result.addError(msg);
-				} else {
-					// Failures other than a folder or model step end the whole import and return
-					// the messages collected so far. Queued post-registration tasks are left
-					// unawaited.
-					result.addError(e.getLocalizedMessage()); // exit on other exception
-					return result;
+
+				// All children of errored node are not processed.
+				if (node.hasError() || nt == NodeType.MODEL) {
+					continue;
 				}
+
+				nodes.addAll(node.getChildren());
 			}
-
-			// All children of errored node are not processed.
-			if (node.hasError() || nt == NodeType.MODEL) {
-				continue;
+		} finally {
+			// Wait until all model properties are set, however the loop ends.
+			try {
+				postRegister.signalEnd();
+				postRegister.join();
 			}
-
-			nodes.addAll(node.getChildren());
-		}
-
-		// Wait until all model properties are set.
-		try {
-			postRegister.signalEnd();
-			postRegister.join();
-		}
-		catch(Exception e) {
-			logger.error(e.getMessage(), e);
+			catch(Exception e) {
+				logger.error(e.getMessage(), e);
+			}
 		}
 
 		return result;

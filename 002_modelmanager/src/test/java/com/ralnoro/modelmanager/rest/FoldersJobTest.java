@@ -12,6 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,5 +101,19 @@ public class FoldersJobTest extends RestJobTestSupport {
 
 		mvc.perform(body(post("/rest/folders"), "{\"name\":\"Risk\"}")).andExpect(status().isConflict());
 		assertEquals(1, Collections.frequency(names(items("/folders")), "Risk"));
+	}
+
+	/** A workspace risk model whose name a folder already takes is reported, and its import leaves no thread waiting. */
+	@Test
+	public void aRiskModelWhoseNameIsTakenEndsItsImport() throws Exception {
+		File model = new File(System.getProperty("mm.workspace.dir"), "Scorecard");
+		model.mkdirs();
+		Files.write(new File(model, "score.sas").toPath(), "p_bad = 0.3;".getBytes());
+		String importsId = folder("Imports", null).get("uuid").asText();
+		folder("Scorecard", importsId);
+		assertEquals(1, json(call(post("/rest/folders/" + importsId + "/models").servletPath("/rest")
+				.param("modelPath", "/Scorecard"))).get("errorLogs").size());
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			assertFalse(thread.getName(), thread.getClass().getName().endsWith("PostRegistrationThread"));
 	}
 }
