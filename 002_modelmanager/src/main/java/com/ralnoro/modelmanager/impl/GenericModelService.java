@@ -834,7 +834,12 @@ public class GenericModelService {
 			try {
 				importLog = importRiskModels(root, rootId, ws, template);
 			}
-			catch(Exception e){}
+			catch(Exception e){
+				msg = getMessage("generic.model.property.err.import.model.fmt.txt",
+						new Object[] {modelPath, e.getLocalizedMessage()});
+				logger.error(msg, e);
+				result.addError(msg);
+			}
 			finally {
 				getRepository().setBatchMode(false);
 			}
