@@ -1244,8 +1244,9 @@ public class GenericModelService {
 	}
 
 	public List<MetadataDTO> updateFile(String modelId, List<FileAndBytesWrapper> fileWrappers) {
+		WorkspaceServiceUtil ws = null;
 		try {
-			WorkspaceServiceUtil ws = initWorkspaceFactoryService();
+			ws = initWorkspaceFactoryService();
 			for (FileAndBytesWrapper fileWrapper : fileWrappers) {
 				byte[] data = ws.readBytes(fileWrapper.transferredFile.getPath());
 
@@ -1268,6 +1269,10 @@ public class GenericModelService {
 		} catch (Exception e) {
 			// Any failure, including workspace startup, is rethrown unchecked.
 			throw new RuntimeException(e);
+		} finally {
+			if (ws != null) {
+				ws.destroy();
+			}
 		}
 	}
 
@@ -1303,6 +1308,11 @@ public class GenericModelService {
 			ws.init();
 		}
 		catch (Exception e) {
+			// The workspace is destroyed if it was constructed before init() failed.
+			if (ws != null) {
+				ws.destroy();
+			}
+
 			String msg = getMessage("generic.model.property.err.ws.service.fmt.txt",
 					     new Object[] {getConfiguration().getLogicalWorkspaceServerName()});
 			logger.error(msg, e);
