@@ -144,6 +144,9 @@ public class ModelsJobTest extends RestJobTestSupport {
 		assertTrue(call(rest(get("/rest/models/" + modelId + "/scoreVars"))).contains("<Input count=\"0\"/>"));
 		assertEquals(417, mvc.perform(rest(get("/rest/models/" + modelId + "/contents/none.sas"))).andReturn()
 				.getResponse().getStatus());
+		// A path to no model is refused like a missing file.
+		assertEquals(417, mvc.perform(rest(get("/rest/models/files/score.sas").param("type", "txt").accept(MediaType.APPLICATION_JSON)
+				.param("modelId", "//Models" + projects + "/Churn/1.0/Models/None"))).andReturn().getResponse().getStatus());
 	}
 
 	@Test

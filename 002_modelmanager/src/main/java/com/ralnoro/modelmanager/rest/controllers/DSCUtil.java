@@ -1022,9 +1022,10 @@ public class DSCUtil
 		return resultString;
 	}
 
-	// Converting an SMM path to the model's UUID; a UUID is returned as is
+	// Converting an SMM path to the model's UUID; a UUID is returned as is, a path to no model
+	// fails with a ServiceException
 	
-	public static String getModelUUID(String modelId) {
+	public static String getModelUUID(String modelId) throws ServiceException {
 		if ( modelId == null )
 			return "";
 		
@@ -1032,6 +1033,9 @@ public class DSCUtil
 		if ( modelId.startsWith("//") ) {
 			
 			MetadataDTO dto = getObjectBySmmId(modelId, AnalyticalModelInterface.MODEL_TYPE, DSCUtil.REPOSITORY_TYPE_DAV);
+			
+			if ( MetadataDTO.isDTOEmpty(dto) )
+				throw new ServiceException("getModelUUID ERROR: model not found. modelId = " + modelId);
 			
 			return dto.getUuid();
 			
