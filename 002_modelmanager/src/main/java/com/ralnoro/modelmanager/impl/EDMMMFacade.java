@@ -745,6 +745,8 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 			}
 		}
 
+		props.keySet().removeAll(properties.keySet());
+		getFolderService().setProperties(folder.getId(), props);
 		getFolderService().setGeneralProperties(folder.getId(), properties);
 	}
 
