@@ -2016,7 +2016,7 @@ public class EDMMMFacade implements Remote, EDMMMFacadeInterface {
 		if (versionDTO.objectType.equals("MM_PROJECT")) {
 			mmVersion.setChampionModelId((String) versionDTO.customAttributes.get("championModelId"));
 			mmVersion.setEntityKey((String) versionDTO.customAttributes.get("entityKey"));
-			mmVersion.setEntityUrl((String) versionDTO.customAttributes.get("entityKey"));
+			mmVersion.setEntityUrl((String) versionDTO.customAttributes.get("entityUrl"));
 			mmVersion.setUuid((String) versionDTO.customAttributes.get("uuid"));
 		}
 		if (versionDTO.versionSk != null) {
