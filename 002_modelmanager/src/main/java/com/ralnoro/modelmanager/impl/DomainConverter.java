@@ -76,8 +76,8 @@ public class DomainConverter {
 	}
 	
 	private static synchronized void fillGeneralProperties(MetadataDTO dto, Map<String,String> general) {
-		// A parse failure stops filling but does not reach the caller. A bad CreationDate leaves
-		// every field unset. A bad ModificationDate leaves name, owner, path and UUID unset.
+		// A date not in the format above stops filling with an IllegalArgumentException carrying
+		// the ParseException.
 		try {
 			dto.setCreationDate(formatter.parse(general.get("CreationDate")));
 			dto.setDescription(general.get("Description"));
@@ -91,7 +91,7 @@ public class DomainConverter {
 			dto.setSmmPath(general.get("SMMPath"));
 			dto.setUuid(general.get("UUID"));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}	
 }
