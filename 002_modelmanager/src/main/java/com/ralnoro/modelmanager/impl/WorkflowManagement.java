@@ -594,11 +594,12 @@ public class WorkflowManagement implements WorkflowManagementInterface {
 
 
 		// The name is matched against the version or the project name variable, depending on the
-		// object's type. For other types the name adds no filter.
+		// object's type. For other types the name adds no filter. With no object (no uuid) the name
+		// is matched as a project name here and as a version name in the second query below.
 		if (name != null && !name.equals("")) {
-			if (medadata.getType().equalsIgnoreCase("Version") )
+			if (medadata != null && medadata.getType().equalsIgnoreCase("Version") )
 				valuesMap.add("/MM_VersionName", name);
-			else if (medadata.getType().equalsIgnoreCase("Project") )
+			else if (medadata == null || medadata.getType().equalsIgnoreCase("Project") )
 				valuesMap.add("/MM_ProjectName", name);
 		}
 
@@ -613,7 +614,7 @@ public class WorkflowManagement implements WorkflowManagementInterface {
 			instanceIds.add(taskInfo.getId());
 		}
 		// versions may also be referenced through the version UUID variable
-		if (medadata.getType().equalsIgnoreCase("Version")) {
+		if (medadata == null || medadata.getType().equalsIgnoreCase("Version")) {
 			final WorkListQueryOptions options2 = new WorkListQueryOptions();
 			options2.setMaxItems(Integer.MAX_VALUE);
 			options2.setRootOnly(true);
