@@ -530,13 +530,7 @@ public class MMFolderDelegate extends FolderDelegate implements MMFolderServiceI
 			crDate.setTime(0);
 			props.put("CreationDate", crDate.toString());
 		}
-		if (obj.getModificationDate() != null) {
-			props.put("ModificationDate", obj.getModificationDate().toString());
-		} else {
-			Date mdDate = new Date();
-			mdDate.setTime(0);
-			props.put("ModificationDate", mdDate.toString());
-		}
+		props.put("ModificationDate", (obj.getModificationDate() != null ? obj.getModificationDate() : new Date(0)).toString());
 		props.put("Description", obj.getDescription());
 		props.put("Owner", obj.getOwner());
 		props.put("UUID", obj.getUuid());
